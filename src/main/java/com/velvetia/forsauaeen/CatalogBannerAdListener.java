@@ -1,0 +1,23 @@
+package com.velvetia.forsauaeen;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+
+class CatalogBannerAdListener extends AdListener {
+
+	final CatalogActivity activity;
+	final LinearLayout layout;
+
+	CatalogBannerAdListener(CatalogActivity activity, LinearLayout layout) {
+		this.activity = activity;
+		this.layout = layout;
+	}
+
+	@Override
+	public void d() {
+		super.d();
+		layout.setVisibility(View.VISIBLE);
+	}
+}

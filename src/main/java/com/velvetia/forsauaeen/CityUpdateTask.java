@@ -1,0 +1,24 @@
+package com.velvetia.forsauaeen;
+
+import java.util.TimerTask;
+
+import com.velvetia.forsauaeen.network.AppConfig;
+
+class CityUpdateTask extends TimerTask
+{
+	final MainTab mainTab;
+	CityUpdateTask(MainTab tab){
+		this.mainTab = tab;
+	}
+	@Override
+	public void run()
+	{
+
+		if (AppConfig.companies.size() > 0)
+		{
+			mainTab.refreshSpinner();
+		}
+
+	}
+
+}

@@ -1,0 +1,202 @@
+package com.velvetia.forsauaeen;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.a.b.d_2;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.velvetia.forsaksaen.R;
+import com.velvetia.forsauaeen.adapters.OffersAdapter;
+import com.velvetia.forsauaeen.c.Offer;
+import com.velvetia.forsauaeen.network.AppConfig;
+import com.velvetia.forsauaeen.network.HttpRequestTask;
+import com.velvetia.forsauaeen.network.ResponseHandler;
+
+import java.util.Vector;
+
+/**
+ * Lists the offers of one market, named by the "market_id" and "market_name" intent extras.
+ * showOffers parses the server's '#'-delimited text into this list.
+ */
+public class CompOffersActivity extends AppCompatActivity {
+	Toolbar toolbar;
+    RecyclerView offersList;
+	private AdView facebookAdView;
+	private com.google.android.gms.ads.AdView googleAdView;
+	d_2 imageOptions;
+	String marketName;
+	ResponseHandler handler = new ResponseHandler(this,"comp_offers", Looper.getMainLooper());
+	String marketId;
+	public Vector<Offer> offers = new Vector<Offer>();
+	private Tracker tracker;
+	
+	/**
+	 * Only one banner source is set up per call: Facebook when interstitialMode is 1, AdMob when
+	 * it is 0. The container starts hidden and is handed to the listener.
+	 */
+	private void loadAds(){
+		final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.FBADContainer1);
+		adContainer.setVisibility(View.GONE);
+		try{
+			if((AppConfig.interstitialMode == 1) && AppConfig.showSplashAds){
+			// Tablets get the taller banner and phones the shorter one.
+			if(getResources().getBoolean(R.bool.isTablet))
+					facebookAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
+			else
+				facebookAdView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+			adContainer.addView(facebookAdView);
+			facebookAdView.loadAd();
+			facebookAdView.setAdListener(new CompOffersFacebookAdListener(this,adContainer));
+			}
+			if((AppConfig.interstitialMode == 0) && AppConfig.showInterstitial){
+			  googleAdView = new com.google.android.gms.ads.AdView(this);
+		      googleAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+		      googleAdView.setAdUnitId(AppConfig.bannerAdUnitId);
+		      adContainer.addView(googleAdView);
+		      googleAdView.setAdListener(new CompOffersAdMobListener(this,adContainer));
+		      AdRequest adRequest = new AdRequest.Builder().a();
+		      googleAdView.loadAd(adRequest);
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}finally{
+			// Runs even when ad setup throws.
+			AppConfig.toggleBannerMode();
+		}   
+	}
+	
+	
+	public void showOffers(String offerStr){
+		try{
+	    	findViewById(R.id.progress_comp_offers).setVisibility(View.GONE);
+	    	// Each offer is eight '#'-separated fields; the leading field is skipped.
+	    	String[] offerArr = offerStr.split("#" );
+	    	// Records start at indices 1, 9, 17 and so on. With 17 fields, the records are 1..8
+	    	// and 9..16. A trailing record with fewer than eight fields throws, and the outer
+	    	// catch then skips the title and the adapter.
+	    	for(int i=1;i<offerArr.length;i = i+8){
+	    		Offer offer = new Offer();
+	    		offer.id = offerArr[i];
+	    		offer.title = offerArr[i+1];
+	    		offer.imageUrl = offerArr[i+2];
+	    		// A non-numeric priority becomes 1, so the offer is still kept.
+	    		try{offer.priority = Integer.parseInt(offerArr[i+3]);}catch(NumberFormatException e){offer.priority = 1;}
+	    		offer.category = offerArr[i+4];
+	    		offer.description = offerArr[i+5];
+	    		offer.link = offerArr[i+6];
+	    		offer.extra = offerArr[i+7];
+	    		// offers is never cleared, so a repeated call appends to the earlier entries.
+	    		offers.add(offer);
+	    	}
+	    	((TextView)findViewById(R.id.txt_title)).setText(marketName +" Offers");
+	    	OffersAdapter adapter = new OffersAdapter(CompOffersActivity.this, offers, imageOptions);
+    		offersList.setAdapter(adapter);
+		}catch(Exception e){}
+    	
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_comp_offers);
+		Intent intent = getIntent();
+		marketId = intent.getStringExtra("market_id");
+		marketName = intent.getStringExtra("market_name");
+    try {
+	       OffersApplication application = (OffersApplication) getApplication();
+	        tracker = application.getTracker();
+	        tracker.f(marketName + " Offers Screen");
+	        tracker.a(new com.google.android.gms.analytics.h().a());
+    }catch(Exception ee){ee.printStackTrace();}
+		((TextView)findViewById(R.id.txt_title)).setTypeface(MainTab.arabicTypeface);
+		toolbar = (Toolbar) findViewById(R.id.toolbar_comoffers);
+		toolbar.setBackgroundColor(getResources().getColor(R.color.moof));
+		setSupportActionBar(toolbar);
+		try {
+			r().d(true);
+			r().e(false);
+			}catch(Exception e){e.printStackTrace();}
+    	offersList = (RecyclerView)findViewById(R.id.recyclerView_offersList);
+    	LinearLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
+	    linearLayoutManager.i(LinearLayoutManager.HORIZONTAL);
+	    offersList.setLayoutManager(linearLayoutManager);
+        d_2.a_2 options = new d_2.a_2();
+		options.a(R.drawable.ic_empty);
+		options.b(R.drawable.ic_error);
+		options.a(true);
+		options.b(true);
+		options.c(true);
+		options.a(new b.b.a.b.c.b_2(20));
+		imageOptions = options.a();
+
+		loadAds();
+		
+		// offersList and imageOptions are set before the request goes out. showOffers depends on
+		// both.
+		new HttpRequestTask(handler).get(getResources().getString(R.string.url) + "/andr/comp_offers_en.php?md=" + marketId + "&en=" + AppConfig.languageFlag);
+	}
+	
+	 @Override 
+	  public void onDestroy() { 
+	    // googleAdView exists only in AdMob mode, so every lifecycle hook checks it for null.
+	    if (googleAdView != null) { 
+	    	googleAdView.a(); 
+	    } 
+	    super.onDestroy(); 
+	  } 
+	  
+	  @Override 
+	  public void onResume() { 
+	    super.onResume(); 
+	    if (googleAdView != null) { 
+	    	googleAdView.c(); 
+	    } 
+	  } 
+	  
+	  @Override 
+	  public void onPause() { 
+	    if (googleAdView != null) { 
+	    	googleAdView.b(); 
+	    } 
+	    super.onPause(); 
+	  } 
+	
+	  @Override
+	  public boolean onOptionsItemSelected(MenuItem item) {
+	      switch (item.getItemId()) {
+	      case android.R.id.home:
+	          onBackPressed();
+	          return true;
+	      }
+	      return super.onOptionsItemSelected(item);
+	  }
+	  
+	  @Override
+	  protected void onStart() {
+	      super.onStart();
+	      GoogleAnalytics.getInstance(this).a(this);
+	  }
+
+	  @Override
+	  protected void onStop() {
+	      super.onStop();
+	      GoogleAnalytics.getInstance(this).b(this);
+	  }
+
+}

@@ -1,0 +1,39 @@
+package com.velvetia.forsauaeen;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.velvetia.forsauaeen.network.AppConfig;
+
+class CompOffersFacebookAdListener implements AdListener {
+	final CompOffersActivity activity;
+	final RelativeLayout layout;
+	
+	CompOffersFacebookAdListener(CompOffersActivity activity, RelativeLayout layout) { 
+		this.activity = activity;
+		this.layout = layout;
+	}
+
+	@Override
+	public void onAdClicked(Ad arg0) {
+	}
+
+	@Override
+	public void onAdLoaded(Ad arg0) {
+		layout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onError(Ad arg0, AdError arg1) {
+		layout.setVisibility(View.GONE);
+		AppConfig.interstitialMode = 0;
+	}
+
+	@Override
+	public void onLoggingImpression(Ad arg0) {
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.velvetia.forsauaeen;
+
+import android.content.Context;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.velvetia.forsaksaen.R;
+
+public class OffersApplication extends a.n.b_2 {
+	private Tracker tracker;
+	
+	synchronized public Tracker getTracker() {
+		if (tracker == null) {
+			try {
+				tracker = GoogleAnalytics.a(this).a(R.xml.app_tracker);
+				tracker.a(true);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return tracker;
+	}
+	
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		a.n.a_2.a(this);
+	}
+}

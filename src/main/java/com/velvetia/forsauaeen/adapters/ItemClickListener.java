@@ -1,0 +1,10 @@
+package com.velvetia.forsauaeen.adapters;
+
+import android.view.View;
+
+/**
+ * OfferViewHolder passes the value of n() as pos and false for isLongClick.
+ */
+public interface ItemClickListener {
+        void onItemClick(View v, int pos, boolean isLongClick);
+    }

@@ -1,0 +1,328 @@
+package com.velvetia.forsauaeen.adapters;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.a.b.d_2;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.velvetia.forsaksaen.R;
+import com.velvetia.forsauaeen.MainTab;
+import com.velvetia.forsauaeen.c.Offer;
+import com.velvetia.forsauaeen.network.AppConfig;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Vector;
+
+public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private d_2 imageOptions;
+
+    private Vector<Offer> offers;
+
+    public OfferAdapter(Vector<Offer> modelData) {
+        if (modelData == null) {
+            throw new IllegalArgumentException("modelData must not be null");
+        }
+        this.offers = modelData;
+
+        d_2.a_2 builder = new d_2.a_2();
+        builder.a(R.drawable.ic_empty);
+        builder.b(R.drawable.ic_error);
+        builder.a(true);
+        builder.b(true);
+        builder.c(true);
+        builder.a(b.b.a.b.a.d.NONE);
+        builder.a(new b.b.a.b.c.c_2());
+
+        this.imageOptions = builder.a();
+    }
+
+    @Override
+    public int getItemCount() {
+        return ((AppConfig.showPopups || AppConfig.showMenuAds) && offers.size() > 1) ? offers.size() + 1 : offers.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                         int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        RecyclerView.ViewHolder viewHolder = null;
+        if (viewType == AppConfig.splashDelay) {
+            if (AppConfig.showPopups || AppConfig.showMenuAds) {
+                if (AppConfig.showPopups) {
+                    UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, parent, false);
+                    viewHolder = new AdViewHolder(adView);
+                }
+
+            } else {
+                View view = inflater.inflate(R.layout.main_offer_view,
+                        parent, false);
+                viewHolder = new OfferViewHolder(view);
+            }
+
+        } else {
+            View view = inflater.inflate(R.layout.main_offer_view,
+                    parent, false);
+            viewHolder = new OfferViewHolder(view);
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        int pos = AppConfig.showPopups || AppConfig.showMenuAds ? position - 1 : position;
+        boolean adspos = true;
+        if (viewHolder.p() < AppConfig.splashDelay) {
+            pos = position;
+            adspos = true;
+        } else if (viewHolder.p() == AppConfig.splashDelay && (AppConfig.showPopups || AppConfig.showMenuAds)) {
+            adspos = false;
+        }
+
+        if (adspos) {
+            try {
+                // configure view holder
+                OfferViewHolder vholder = (OfferViewHolder) viewHolder;
+                Offer offer = offers.get(pos);
+                vholder.titleView.setText(offer.title);
+                vholder.pageNumsView.setText(offer.pageCount + "");
+                vholder.imageView.setImageResource(R.drawable.emp);
+                // prepare dates
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    float remaining = (float) (sdf.parse(offer.endDate).getTime() - System.currentTimeMillis()) / (1000 * 60 * 60 * 24);
+                    int dRemaining = (int) remaining;
+                    // set dates remaining
+                    if (remaining <= 0) {
+                        vholder.dateView.setText("Ends by Today");
+                    } else if (remaining > dRemaining) {
+                        vholder.dateView.setText("Valid For " + (dRemaining + 1) + " Days");
+                    }
+
+                } catch (ParseException e) {
+                    Crashlytics.logException(e);
+                    vholder.dateView.setText("Valid For " + offer.endDate);
+                }
+                vholder.viewsView.setText(offer.views + " "
+                         + MainTab.instance.getResources().getString(R.string.src_view));
+
+                // get thumbnail url
+                String url = MainTab.instance.getResources().getString(
+                        R.string.thumbs_url)
+                        + offers.get(pos).thumbnail;
+                try {
+                    MainTab.imageLoader.a(url, vholder.imageView, imageOptions,
+                            vholder);
+                } catch (Exception e) {
+                }
+
+                try {
+                    // set click listener
+                    vholder.setClickListener(new OfferClickListener(this, viewHolder));
+                } catch (Resources.NotFoundException e) {
+                    e.printStackTrace();
+                }
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public static class AdViewHolder extends RecyclerView.ViewHolder {
+        UnifiedNativeAdView adView;
+
+        public AdViewHolder(UnifiedNativeAdView itemView) {
+            super(itemView);
+            try {
+                adView = itemView;
+
+                AdLoader.Builder builder = new AdLoader.Builder(MainTab.instance, AppConfig.videoAdUnitId);
+
+                builder.forUnifiedNativeAd(new AdLoadedListener(this, itemView));
+                VideoOptions options = new VideoOptions.Builder().a(true).a();
+
+                NativeAdOptions.Builder cbuilder = new NativeAdOptions.Builder();
+
+                builder.withNativeAdOptions(cbuilder.setVideoOptions(options).a());
+
+                builder.withAdListener(new AdLoadListener(this, itemView));
+
+                AdLoader adLoader = builder.a();
+
+                AdRequest.Builder apd = new AdRequest.Builder();
+                apd.b("EC0F8EF69559833D603DBDDE8356362A");
+
+                adLoader.loadAd(apd.a());
+            } catch (Exception e) {
+
+            }
+        }
+
+        void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+            // Set the media view. Media content will be automatically populated in the media view once
+            // adView.setNativeAd() is called.
+            VideoController vc = nativeAd.j();
+
+            // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
+            // VideoController will call methods on this object when events occur in the video
+            // lifecycle.
+            vc.setVideoLifecycleCallbacks(new AdVideoCallback(this));
+
+            MediaView mainMediaView = adView.findViewById(R.id.ad_media);
+            ImageView mainImageView2 = adView.findViewById(R.id.ad_image);
+            if (vc.a()) {
+                adView.setMediaView(mainMediaView);
+                mainImageView2.setVisibility(View.GONE);
+            } else {
+                adView.setImageView(mainImageView2);
+                mainMediaView.setVisibility(View.GONE);
+
+                // At least one image is guaranteed.
+                List<NativeAd.Image> images = nativeAd.f();
+                mainImageView2.setImageDrawable(images.get(0).a());
+            }
+
+            adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+            adView.setBodyView(adView.findViewById(R.id.ad_body));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+            adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+            adView.setPriceView(adView.findViewById(R.id.ad_price));
+            adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+            adView.setStoreView(adView.findViewById(R.id.ad_store));
+            adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+            // Some assets are guaranteed to be in every UnifiedNativeAd.
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+
+            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+
+            if (nativeAd.e() == null) {
+                adView.getIconView().setVisibility(View.GONE);
+            } else {
+                ((ImageView) adView.getIconView()).setImageDrawable(
+                        nativeAd.e().a());
+                adView.getIconView().setVisibility(View.VISIBLE);
+            }
+
+            if (nativeAd.g() == null) {
+                adView.getPriceView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getPriceView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            }
+
+            if (nativeAd.i() == null) {
+                adView.getStoreView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getStoreView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            }
+
+            if (nativeAd.h() == null) {
+                adView.getStarRatingView().setVisibility(View.INVISIBLE);
+            } else {
+                ((RatingBar) adView.getStarRatingView())
+                        .setRating(nativeAd.h().floatValue());
+                adView.getStarRatingView().setVisibility(View.VISIBLE);
+            }
+
+            if (nativeAd.a() == null) {
+                adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+            } else {
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                adView.getAdvertiserView().setVisibility(View.VISIBLE);
+            }
+
+            // This method tells the Google Mobile Ads SDK that you have finished populating your
+            // native ad view with this native ad.
+            adView.setNativeAd(nativeAd);
+        }
+    }
+
+    // static view holder that listens for image loading and clicks
+    private static final class OfferViewHolder extends RecyclerView.ViewHolder implements
+            View.OnClickListener, b.b.a.b.f.a_2 {
+
+        private ItemClickListener clickListener;
+        TextView titleView;
+        TextView pageNumsView;
+        TextView dateView;
+        TextView viewsView;
+        ImageView imageView;
+        ProgressBar progressBar;
+
+        OfferViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.txt_title1);
+            pageNumsView = (TextView) itemView.findViewById(R.id.txt_pagenums);
+            dateView = (TextView) itemView.findViewById(R.id.txt_mv_date);
+            viewsView = (TextView) itemView.findViewById(R.id.txt_views);
+            imageView = (ImageView) itemView.findViewById(R.id.img_mainoffer);
+            progressBar = (ProgressBar) itemView
+                    .findViewById(R.id.progressBar1);
+
+            titleView.setTypeface(MainTab.arabicTypeface);
+            dateView.setTypeface(MainTab.arabicTypeface);
+            viewsView.setTypeface(MainTab.arabicTypeface);
+            // Click listener
+            itemView.setOnClickListener(this);
+        }
+
+        void setClickListener(ItemClickListener itemClickListener) {
+            this.clickListener = itemClickListener;
+        }
+
+        @Override
+        public void a(String imageUri, View view) {
+        }
+
+        @Override
+        public void a(String imageUri, View view, Bitmap loadedImage) {
+            progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void a(String imageUri, View view, b.b.a.b.a.b_2 failReason) {
+            progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void b(String imageUri, View view) {
+            progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.clickListener.onItemClick(v, n(), false);
+        }
+    }
+}
