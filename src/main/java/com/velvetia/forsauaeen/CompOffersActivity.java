@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -39,7 +40,7 @@ public class CompOffersActivity extends AppCompatActivity {
     RecyclerView offersList;
 	private AdView facebookAdView;
 	private com.google.android.gms.ads.AdView googleAdView;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	String marketName;
 	ResponseHandler handler = new ResponseHandler(this,"comp_offers", Looper.getMainLooper());
 	String marketId;
@@ -94,13 +95,13 @@ public class CompOffersActivity extends AppCompatActivity {
 	    		Offer offer = new Offer();
 	    		offer.id = offerArr[i];
 	    		offer.title = offerArr[i+1];
-	    		offer.imageUrl = offerArr[i+2];
-	    		// A non-numeric priority becomes 1, so the offer is still kept.
-	    		try{offer.priority = Integer.parseInt(offerArr[i+3]);}catch(NumberFormatException e){offer.priority = 1;}
-	    		offer.category = offerArr[i+4];
-	    		offer.description = offerArr[i+5];
-	    		offer.link = offerArr[i+6];
-	    		offer.extra = offerArr[i+7];
+	    		offer.image = offerArr[i+2];
+	    		// A non-numeric page count becomes 1, so the offer is still kept.
+	    		try{offer.pageCount = Integer.parseInt(offerArr[i+3]);}catch(NumberFormatException e){offer.pageCount = 1;}
+	    		offer.startDate = offerArr[i+4];
+	    		offer.endDate = offerArr[i+5];
+	    		offer.companyId = offerArr[i+6];
+	    		offer.companyName = offerArr[i+7];
 	    		// offers is never cleared, so a repeated call appends to the earlier entries.
 	    		offers.add(offer);
 	    	}
@@ -122,28 +123,28 @@ public class CompOffersActivity extends AppCompatActivity {
 	       OffersApplication application = (OffersApplication) getApplication();
 	        tracker = application.getTracker();
 	        tracker.f(marketName + " Offers Screen");
-	        tracker.a(new com.google.android.gms.analytics.h().a());
+	        tracker.a(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().a());
     }catch(Exception ee){ee.printStackTrace();}
 		((TextView)findViewById(R.id.txt_title)).setTypeface(MainTab.arabicTypeface);
 		toolbar = (Toolbar) findViewById(R.id.toolbar_comoffers);
 		toolbar.setBackgroundColor(getResources().getColor(R.color.moof));
 		setSupportActionBar(toolbar);
 		try {
-			r().d(true);
-			r().e(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 			}catch(Exception e){e.printStackTrace();}
     	offersList = (RecyclerView)findViewById(R.id.recyclerView_offersList);
     	LinearLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-	    linearLayoutManager.i(LinearLayoutManager.HORIZONTAL);
+	    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 	    offersList.setLayoutManager(linearLayoutManager);
-        d_2.a_2 options = new d_2.a_2();
-		options.a(R.drawable.ic_empty);
-		options.b(R.drawable.ic_error);
-		options.a(true);
-		options.b(true);
-		options.c(true);
-		options.a(new b.b.a.b.c.b_2(20));
-		imageOptions = options.a();
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+		options.showImageForEmptyUri(R.drawable.ic_empty);
+		options.showImageOnFail(R.drawable.ic_error);
+		options.cacheInMemory(true);
+		options.cacheOnDisk(true);
+		options.considerExifParams(true);
+		options.displayer(new RoundedBitmapDisplayer(20));
+		imageOptions = options.build();
 
 		loadAds();
 		

@@ -11,8 +11,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
 
-import b.b.a.b.c.c_2;
-import b.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -32,7 +32,7 @@ public class CompaniesFragment extends Fragment
 			Looper.getMainLooper());
 	private com.google.android.gms.ads.AdView adView;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	public void setupAds(View v)
 	{
@@ -165,11 +165,11 @@ public class CompaniesFragment extends Fragment
 			// Obtain the shared Tracker instance.
 			OffersApplication application = (OffersApplication) MainTab.instance
 					.getApplication();
-			com.google.android.gms.analytics.k tracker = application.getTracker();
+			com.google.android.gms.analytics.Tracker tracker = application.getTracker();
 
 			tracker.f("Stores Screen");
 			// Send a screen view.
-			tracker.a(new com.google.android.gms.analytics.h().a());
+			tracker.a(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().a());
 		}
 		catch (Exception ex)
 		{
@@ -180,15 +180,15 @@ public class CompaniesFragment extends Fragment
 
 		searchView = (SearchView) v.findViewById(R.id.search_stores);
 
-		d_2.a_2 optionsBuilder = new d_2.a_2();
-		optionsBuilder.a(R.drawable.ic_empty);
-		optionsBuilder.b(R.drawable.ic_error);
-		optionsBuilder.a(true);
-		optionsBuilder.b(true);
-		optionsBuilder.c(true);
-		optionsBuilder.a(new c_2());
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.ic_empty);
+		optionsBuilder.showImageOnFail(R.drawable.ic_error);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.considerExifParams(true);
+		optionsBuilder.displayer(new SimpleBitmapDisplayer());
 
-		displayOptions = optionsBuilder.a();
+		displayOptions = optionsBuilder.build();
 
 		setupAds(v);
 		// load companies

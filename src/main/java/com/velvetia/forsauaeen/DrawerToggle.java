@@ -14,16 +14,16 @@ class DrawerToggle extends ActionBarDrawerToggle
 		this.mainTab = tab;
 	}
 	@Override
-	public void a(View drawerView)
+	public void onDrawerClosed(View drawerView)
 	{
-		super.a(drawerView);
+		super.onDrawerClosed(drawerView);
 
 	}
 
 	@Override
-	public void b(View drawerView)
+	public void onDrawerOpened(View drawerView)
 	{
-		super.b(drawerView);
+		super.onDrawerOpened(drawerView);
 	}
 	
 }

@@ -29,7 +29,7 @@ public class ExitActivity extends Activity implements View.OnClickListener,Inter
 	final void closeApp() {
 		try {
 			if(MainTab.imageLoader !=null)
-				MainTab.imageLoader.b();
+				MainTab.imageLoader.stop();
 			if(MainTab.instance !=null)
 				MainTab.instance.finish();
 			finish();
@@ -161,7 +161,7 @@ public class ExitActivity extends Activity implements View.OnClickListener,Inter
 	@Override
 	public void onInterstitialDismissed(Ad ad) {
 		// Same shutdown as closeApp, but without its null checks or catch.
-		MainTab.imageLoader.b();
+		MainTab.imageLoader.stop();
 		MainTab.instance.finish();
 		finish();
 	}

@@ -20,7 +20,7 @@ public class JoinUsActivity extends Activity implements View.OnClickListener{
 	
 	private void trackEvent(String action){
 		try{
-			com.google.android.gms.analytics.e builder = new com.google.android.gms.analytics.e();
+			com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
 			builder.b("Action");
 			builder.a(action);
 			tracker.a(builder.a());
@@ -98,7 +98,7 @@ public class JoinUsActivity extends Activity implements View.OnClickListener{
 			OffersApplication application = (OffersApplication) getApplication();
 			tracker = application.getTracker();
 			tracker.f("Join Us");
-			tracker.a(new com.google.android.gms.analytics.h().a());
+			tracker.a(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().a());
 			}catch(Exception ee){ee.printStackTrace();}
 		((TextView)findViewById(R.id.txt_join_title)).setTypeface(MainTab.arabicTypeface);
 		((TextView)findViewById(R.id.txt_join_title2)).setTypeface(MainTab.arabicTypeface);

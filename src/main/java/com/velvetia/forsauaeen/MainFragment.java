@@ -42,7 +42,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
 			Looper.getMainLooper());
 	private AdView adView;
 	private com.google.android.gms.ads.AdView adMobView;
-	public com.google.android.gms.analytics.k tracker;
+	public com.google.android.gms.analytics.Tracker tracker;
 	LinearLayout menuButtons;
 
 	private void loadAdMob(View view)
@@ -119,8 +119,8 @@ public class MainFragment extends Fragment implements View.OnClickListener
 	{
 		try
 		{
-			com.google.android.gms.analytics.k tracker = this.tracker;
-			com.google.android.gms.analytics.e builder = new com.google.android.gms.analytics.e();
+			com.google.android.gms.analytics.Tracker tracker = this.tracker;
+			com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
 			builder.b("Action");
 			builder.a("Share_App_Bar_" + appName);
 			tracker.a(builder.a());
@@ -209,7 +209,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
 				recyclerAdapter = new OfferAdapter(AppConfig.offers);
 				recyclerView.setAdapter(recyclerAdapter);
 			}
-			recyclerAdapter.c();
+			recyclerAdapter.notifyDataSetChanged();
 			if (AppConfig.offers.size() == 0)
 			{
 				this.getActivity().findViewById(R.id.recyclerView)
@@ -241,7 +241,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
 			if(progressBar!=null)
 				progressBar.setVisibility(View.VISIBLE);
 			AppConfig.offers.clear();
-			recyclerAdapter.c();
+			recyclerAdapter.notifyDataSetChanged();
 			if (this.getActivity() != null)
 			{
 				if (MainTab.instance.newestMode)
@@ -280,8 +280,8 @@ public class MainFragment extends Fragment implements View.OnClickListener
 
 		try
 		{
-			com.google.android.gms.analytics.k tracker = this.tracker;
-			com.google.android.gms.analytics.e builder = new com.google.android.gms.analytics.e();
+			com.google.android.gms.analytics.Tracker tracker = this.tracker;
+			com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
 			builder.b("Action");
 			builder.a("Share_App_Bar");
 			tracker.a(builder.a());
@@ -400,7 +400,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
 
 		layoutManager = new GridLayoutManager(MainTab.instance, 2,
 				GridLayoutManager.VERTICAL, false);
-		layoutManager.i(0);
+		layoutManager.setOrientation(0);
 
 		recyclerView.setLayoutManager(layoutManager);
 

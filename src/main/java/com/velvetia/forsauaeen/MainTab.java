@@ -25,14 +25,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.a.b.e_2;
-import b.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.velvetia.forsaksaen.R;
@@ -50,14 +50,14 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 	private ActionBarDrawerToggle drawerToggle;
 	public static MainTab instance;
 	RelativeLayout drawerPane;
-	public static e_2 imageLoader;
+	public static ImageLoader imageLoader;
 	ListView navList;
 	ArrayList<ThemeItem> navItems = new ArrayList<>();
 	Timer timer;
 	TimerTask timerTask;
 	Toolbar toolbar;
 	Spinner navSpinner;
-	String label = "";
+	String searchQuery = "";
 	public static boolean active = false;
 	boolean adLoaded = false;
 	InterstitialAd facebookInterstitial;
@@ -73,12 +73,12 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 	private void initImageLoader() {
 
 		try {
-			g_2.a_2 config = new g_2.a_2(getApplicationContext());
-			config.a(20 * 1024 * 1024);
-			config.b(2 * 1024 * 1024);
-			config.a();
-			e_2.a().a(config.a());
-			imageLoader = e_2.a();
+			ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
+			config.diskCacheSize(20 * 1024 * 1024);
+			config.memoryCacheSize(2 * 1024 * 1024);
+			config.build();
+			ImageLoader.getInstance().init(config.build());
+			imageLoader = ImageLoader.getInstance();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,12 +88,12 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 
 	public com.google.android.gms.ads.i googleInterstitial;
 
-	d_2 adRequest;
+	AdRequest adRequest;
 
 	private void initAds() {
 		googleInterstitial = new com.google.android.gms.ads.i(this);
 		googleInterstitial.a(AppConfig.rewardAdUnitId);
-		adRequest = new d_2.a_2().a();
+		adRequest = new AdRequest.Builder().a();
 		googleInterstitial.a(adRequest);
 
 	}
@@ -153,7 +153,7 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 		return new Intent(Intent.ACTION_VIEW, Uri.parse("http://shortlink.example/facebook-page"));
 	}
 
-	private void selectDrawerItem(long position) {
+	void selectMenuItem(long position) {
 		Fragment fragment = null;
 		// Without the update entry, the entries after "share" sit one position higher
 		if (!updateAvailable && position > 4)
@@ -179,7 +179,7 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 		case 2:
 			menu.findItem(R.id.menu_home).setVisible(true);
 			onHomeScreen = false;
-			fragment = new NewestFragment();
+			fragment = new SettingsFragment();
 			fragmentManager.beginTransaction().replace(R.id.layout_main_container, fragment).commit();
 			break;
 		case 3:
@@ -194,7 +194,7 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 		default:
 			break;
 		}
-		drawerLayout.a(drawerPane);
+		drawerLayout.closeDrawer(drawerPane);
 	}
 
 	private void openPrivacyPolicy() {
@@ -246,10 +246,10 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.i(drawerPane))
-			drawerLayout.a(drawerPane);
+		if (drawerLayout.isDrawerOpen(drawerPane))
+			drawerLayout.closeDrawer(drawerPane);
 		else if (onHomeScreen) {
-			finish();
+			startActivity(new Intent(this, ExitActivity.class));
 		} else {
 			boolean newestMode = false;
 			showFragment(newestMode);
@@ -296,8 +296,8 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 			break;
 
 		case R.id.layout_main_bar_slide:
-			if (!drawerLayout.i(drawerPane))
-				drawerLayout.l(drawerPane);
+			if (!drawerLayout.isDrawerOpen(drawerPane))
+				drawerLayout.openDrawer(drawerPane);
 			return;
 
 		default:
@@ -334,13 +334,13 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 
 		drawerToggle = new DrawerToggle(this, this, drawerLayout, R.string.app_name, R.string.app_name);
 
-		drawerLayout.a(drawerToggle);
+		drawerLayout.addDrawerListener(drawerToggle);
 
-		drawerToggle.b();
+		drawerToggle.syncState();
 
 		try {
-			r().d(true);
-			r().e(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -474,13 +474,13 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.android.gms.analytics.d.a(this).a(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).a(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.android.gms.analytics.d.a(this).b(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).b(this);
 	}
 
 	public void refreshSpinner() {

@@ -16,7 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -32,12 +35,12 @@ import com.velvetia.forsauaeen.network.ResponseHandler;
 import java.io.OutputStream;
 import java.util.List;
 
-public class OfferActivity extends Activity implements b.b.a.b.f.a_2, View.OnClickListener {
+public class OfferActivity extends Activity implements ImageLoadingListener, View.OnClickListener {
 
 	private Offer offer;
 	ResponseHandler handler = new ResponseHandler(OfferActivity.this, "OfferViews",
 			Looper.getMainLooper());
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	private Tracker tracker;
 	
 	@Override
@@ -51,7 +54,7 @@ public class OfferActivity extends Activity implements b.b.a.b.f.a_2, View.OnCli
 			// Get tracker.
 			tracker = ((OffersApplication) getApplication()).getTracker();
 			tracker.f("Selected Offer Screen");
-			tracker.a(new com.google.android.gms.analytics.h().a());
+			tracker.a(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().a());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -60,14 +63,14 @@ public class OfferActivity extends Activity implements b.b.a.b.f.a_2, View.OnCli
 				+ "/andr/offviews.php?d=" + offer.id;
 		new HttpRequestTask(handler).get(url);
 		
-		d_2.a_2 builder = new d_2.a_2();
-		builder.a(R.drawable.ic_empty);
-		builder.b(R.drawable.ic_error);
-		builder.a(true);
-		builder.b(false);
-		builder.c(true);
-		builder.a(new b.b.a.b.c.b_2(20));
-		displayOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageForEmptyUri(R.drawable.ic_empty);
+		builder.showImageOnFail(R.drawable.ic_error);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(false);
+		builder.considerExifParams(true);
+		builder.displayer(new RoundedBitmapDisplayer(20));
+		displayOptions = builder.build();
 
 		loadImages();
 		try {
@@ -84,9 +87,9 @@ public class OfferActivity extends Activity implements b.b.a.b.f.a_2, View.OnCli
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		((TextView) findViewById(R.id.txt_comp_offers)).setText(offer.marketName
+		((TextView) findViewById(R.id.txt_comp_offers)).setText(offer.companyName
 				+ " Offers");
-		((TextView) findViewById(R.id.txt_comp_name)).setText(offer.marketName);
+		((TextView) findViewById(R.id.txt_comp_name)).setText(offer.companyName);
 		((TextView) findViewById(R.id.txt_offer_d_title)).setText(offer.title);
 		((TextView) findViewById(R.id.txt_offerd_date)).setText(offer.pageCount + " "
 				+ getResources().getString(R.string.offerDetails_pages));
@@ -110,40 +113,40 @@ public class OfferActivity extends Activity implements b.b.a.b.f.a_2, View.OnCli
 
 	Bitmap zoomBitmap;
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, b.b.a.b.a.b_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 		findViewById(R.id.progress_offer_details).setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		findViewById(R.id.progress_offer_details).setVisibility(View.GONE);
 		findViewById(R.id.img_offer_zoom).setVisibility(View.VISIBLE);
 		zoomBitmap = arg2;
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		findViewById(R.id.progress_offer_details).setVisibility(View.GONE);
 	}
 
 	private void loadImages() {
 		String imgUrl = getResources().getString(R.string.thumbs_url)
-				+ offer.thumbFile;
-		String marketUrl = getResources().getString(R.string.markets_url) + offer.marketId + ".jpg";
+				+ offer.image;
+		String marketUrl = getResources().getString(R.string.markets_url) + offer.companyId + ".jpg";
 		ImageView incentive = (ImageView) findViewById(R.id.img_offerd_thumb);
 		ImageView market = (ImageView) findViewById(R.id.img_offerd_market);
 		try {
-			MainTab.imageLoader.a(imgUrl, incentive, displayOptions,this);
+			MainTab.imageLoader.displayImage(imgUrl, incentive, displayOptions,this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		try {
-			MainTab.imageLoader.a(marketUrl, market, displayOptions);
+			MainTab.imageLoader.displayImage(marketUrl, market, displayOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -157,15 +160,14 @@ public class OfferActivity extends Activity implements b.b.a.b.f.a_2, View.OnCli
 		case R.id.img_offer_zoom:
 		case R.id.watch_layout:
 			intent = new Intent(OfferActivity.this, CatalogActivity.class);
-			intent.putExtra("offer_id", offer.id);
-			intent.putExtra("noOfPics", offer.pageCount);
+			intent.putExtra("selected_offer", offer);
 			intent.putExtra("curPageIndex", 0);
 			startActivity(intent);
 			break;
 		case R.id.layout_offers:
 			intent = new Intent(OfferActivity.this, CompOffersActivity.class);
-			intent.putExtra("market_id", offer.marketId);
-			intent.putExtra("market_name", offer.marketName);
+			intent.putExtra("market_id", offer.companyId);
+			intent.putExtra("market_name", offer.companyName);
 			startActivity(intent);
 			break;
 		case R.id.img_offshare_face:
@@ -217,11 +219,11 @@ public class OfferActivity extends Activity implements b.b.a.b.f.a_2, View.OnCli
 				adMobView.setAdSize(com.google.android.gms.ads.AdSize.g);
 				adMobView.setAdUnitId(AppConfig.bannerAdUnitId);
 				layout.addView(adMobView);
-				adMobView.setAdListener(new OfferAdMobListener(this,
+				adMobView.setAdListener(new OfferAdListener2(this,
 						layout));
 				com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
 						.a();
-				adMobView.a(adRequest);
+				adMobView.loadAd(adRequest);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -236,7 +238,7 @@ public class OfferActivity extends Activity implements b.b.a.b.f.a_2, View.OnCli
 			HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
 			event.b("Action");
 			event.a("Share_Offer");
-			event.c(offer.id + " " + offer.marketName);
+			event.c(offer.id + " " + offer.companyName);
 			t.a(event.a());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -278,7 +280,7 @@ public class OfferActivity extends Activity implements b.b.a.b.f.a_2, View.OnCli
 			HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
 			event.b("Action");
 			event.a("Share_Offer_"+app);
-			event.c(offer.id + " "+ offer.marketName);
+			event.c(offer.id + " "+ offer.companyName);
 			t.a(event.a());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -327,13 +329,13 @@ public class OfferActivity extends Activity implements b.b.a.b.f.a_2, View.OnCli
 	protected void onStart() {
 		super.onStart();
 		//Google Analytics
-		GoogleAnalytics.a(this).a(this);
+		GoogleAnalytics.getInstance(this).a(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		//Google Analytics
-		GoogleAnalytics.a(OfferActivity.this).b(OfferActivity.this);
+		GoogleAnalytics.getInstance(OfferActivity.this).b(OfferActivity.this);
 	}
 }

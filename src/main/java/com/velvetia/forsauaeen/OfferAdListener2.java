@@ -3,7 +3,7 @@ package com.velvetia.forsauaeen;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-class OfferAdListener2 extends com.google.android.gms.ads.b_2 {
+class OfferAdListener2 extends com.google.android.gms.ads.AdListener {
     final OfferActivity activity;
     final RelativeLayout layout;
 

@@ -2,17 +2,20 @@ package com.velvetia.forsauaeen;
 
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.velvetia.forsaksaen.R;
 
-public class OffersApplication extends a.n.b_2 {
+public class OffersApplication extends MultiDexApplication {
 	private Tracker tracker;
 	
 	synchronized public Tracker getTracker() {
 		if (tracker == null) {
 			try {
-				tracker = GoogleAnalytics.a(this).a(R.xml.app_tracker);
+				tracker = GoogleAnalytics.getInstance(this).a(R.xml.app_tracker);
 				tracker.a(true);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -24,6 +27,6 @@ public class OffersApplication extends a.n.b_2 {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		a.n.a_2.a(this);
+		MultiDex.install(this);
 	}
 }

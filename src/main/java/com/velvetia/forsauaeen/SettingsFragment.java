@@ -24,7 +24,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * flag untouched.
      */
     public static boolean hideNotifSettings = false;
-    private com.google.android.gms.analytics.k analyticsTracker;
+    private com.google.android.gms.analytics.Tracker analyticsTracker;
 
     /**
      * Only valid while the fragment has a view, since getView() is dereferenced here.
@@ -44,13 +44,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 editor = AppConfig.prefs.edit();
                 editor.putBoolean("notification", true);
                 editor.apply();
-                com.google.firebase.messaging.a_2.a().a("global");
+                com.google.firebase.messaging.FirebaseMessaging.a().a("global");
 
                 // An analytics failure is caught so the saved preference is never rolled back or
                 // interrupted.
                 try {
-                    com.google.android.gms.analytics.k mTracker = this.analyticsTracker;
-                    com.google.android.gms.analytics.e eventBuilder = new com.google.android.gms.analytics.e();
+                    com.google.android.gms.analytics.Tracker mTracker = this.analyticsTracker;
+                    com.google.android.gms.analytics.HitBuilders.EventBuilder eventBuilder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
                     eventBuilder.b("Action");
                     eventBuilder.a("notifi_On");
                     mTracker.a(eventBuilder.a());
@@ -63,11 +63,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 editor.apply();
                 // The in-memory flag is written on this branch only.
                 AppConfig.notificationsEnabled = false;
-                com.google.firebase.messaging.a_2.a().b("global");
+                com.google.firebase.messaging.FirebaseMessaging.a().b("global");
 
                 try {
-                    com.google.android.gms.analytics.k mTracker = this.analyticsTracker;
-                    com.google.android.gms.analytics.e eventBuilder = new com.google.android.gms.analytics.e();
+                    com.google.android.gms.analytics.Tracker mTracker = this.analyticsTracker;
+                    com.google.android.gms.analytics.HitBuilders.EventBuilder eventBuilder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
                     eventBuilder.b("Action");
                     eventBuilder.a("notifi_Off");
                     mTracker.a(eventBuilder.a());
@@ -93,9 +93,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             AppConfig.englishEnabled = true;
         }
 
-        // The toast and reload(false) run on every save, even when nothing changed.
+        // The toast and showFragment(false) run on every save, even when nothing changed.
         Toast.makeText(MainTab.instance, this.getResources().getString(R.string.settings_saved), Toast.LENGTH_LONG).show();
-        MainTab.instance.reload(false);
+        MainTab.instance.showFragment(false);
     }
 
     public void onClick(View view) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.velvetia.forsaksaen.R;
 import com.velvetia.forsauaeen.MainTab;
 import com.velvetia.forsauaeen.c.AccountInfo;
@@ -55,7 +56,7 @@ public class CitySpinnerAdapter extends BaseAdapter {
             textText.setTextColor(MainTab.instance.getResources().getColor(R.color.background));
         } catch (Exception e) {
             e.printStackTrace();
-            com.crashlytics.android.a_2.a(e);
+            Crashlytics.logException(e);
         }
 
         return v;

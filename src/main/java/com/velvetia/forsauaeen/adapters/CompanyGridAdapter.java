@@ -11,7 +11,9 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.velvetia.forsaksaen.R;
 import com.velvetia.forsauaeen.MainTab;
@@ -25,13 +27,13 @@ import java.util.Vector;
  * getCount and getView read AppConfig.catalogs, which the filter replaces, while allCategories
  * keeps the full list copied at construction.
  */
-public class CompanyGridAdapter extends BaseAdapter implements b.b.a.b.f.a_2, Filterable {
+public class CompanyGridAdapter extends BaseAdapter implements ImageLoadingListener, Filterable {
     private Fragment fragment;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private ArrayList<Credential> allCategories;
     private CompanyGridAdapter.CategoryFilter filter;
 
-    public CompanyGridAdapter(Fragment fragment, d_2 displayOptions) {
+    public CompanyGridAdapter(Fragment fragment, DisplayImageOptions displayOptions) {
         this.fragment = fragment;
         this.displayOptions = displayOptions;
         this.allCategories = new ArrayList<Credential>(AppConfig.catalogs);
@@ -73,7 +75,7 @@ public class CompanyGridAdapter extends BaseAdapter implements b.b.a.b.f.a_2, Fi
         String imageUrl = this.fragment.getResources().getString(R.string.comps_url) + ((Credential) AppConfig.catalogs.get(position)).key + ".jpg";
 
         try {
-            MainTab.imageLoader.a(imageUrl, gridImage, this.displayOptions, this);
+            MainTab.imageLoader.displayImage(imageUrl, gridImage, this.displayOptions, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,18 +83,18 @@ public class CompanyGridAdapter extends BaseAdapter implements b.b.a.b.f.a_2, Fi
         return itemView;
     }
 
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
-    public void a(String s, View view, Bitmap bitmap) {
-
-    }
-
-    public void a(String imageUri, View view, b.b.a.b.a.b_2 failReason) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
     }
 
-    public void b(String imageUri, View view) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+
+    }
+
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     /**

@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdLoader;
@@ -37,7 +41,7 @@ import java.util.Vector;
 
 public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private Vector<Offer> offers;
 
@@ -47,16 +51,16 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         this.offers = modelData;
 
-        d_2.a_2 builder = new d_2.a_2();
-        builder.a(R.drawable.ic_empty);
-        builder.b(R.drawable.ic_error);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(b.b.a.b.a.d.NONE);
-        builder.a(new b.b.a.b.c.c_2());
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.drawable.ic_empty);
+        builder.showImageOnFail(R.drawable.ic_error);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.imageScaleType(ImageScaleType.NONE);
+        builder.displayer(new SimpleBitmapDisplayer());
 
-        this.imageOptions = builder.a();
+        this.imageOptions = builder.build();
     }
 
     @Override
@@ -99,10 +103,10 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int pos = AppConfig.showPopups || AppConfig.showMenuAds ? position - 1 : position;
         boolean adspos = true;
-        if (viewHolder.p() < AppConfig.splashDelay) {
+        if (viewHolder.getItemViewType() < AppConfig.splashDelay) {
             pos = position;
             adspos = true;
-        } else if (viewHolder.p() == AppConfig.splashDelay && (AppConfig.showPopups || AppConfig.showMenuAds)) {
+        } else if (viewHolder.getItemViewType() == AppConfig.splashDelay && (AppConfig.showPopups || AppConfig.showMenuAds)) {
             adspos = false;
         }
 
@@ -130,15 +134,15 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Crashlytics.logException(e);
                     vholder.dateView.setText("Valid For " + offer.endDate);
                 }
-                vholder.viewsView.setText(offer.views + " "
+                vholder.viewsView.setText(offer.viewCount + " "
                          + MainTab.instance.getResources().getString(R.string.src_view));
 
                 // get thumbnail url
                 String url = MainTab.instance.getResources().getString(
                         R.string.thumbs_url)
-                        + offers.get(pos).thumbnail;
+                        + offers.get(pos).image;
                 try {
-                    MainTab.imageLoader.a(url, vholder.imageView, imageOptions,
+                    MainTab.imageLoader.displayImage(url, vholder.imageView, imageOptions,
                             vholder);
                 } catch (Exception e) {
                 }
@@ -270,7 +274,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // static view holder that listens for image loading and clicks
     private static final class OfferViewHolder extends RecyclerView.ViewHolder implements
-            View.OnClickListener, b.b.a.b.f.a_2 {
+            View.OnClickListener, ImageLoadingListener {
 
         private ItemClickListener clickListener;
         TextView titleView;
@@ -302,27 +306,27 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public void a(String imageUri, View view, b.b.a.b.a.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onClick(View v) {
-            this.clickListener.onItemClick(v, n(), false);
+            this.clickListener.onItemClick(v, getAdapterPosition(), false);
         }
     }
 }

@@ -10,7 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.velvetia.forsaksaen.R;
 import com.velvetia.forsauaeen.MainTab;
@@ -19,13 +21,13 @@ import com.velvetia.forsauaeen.MainTab;
  * The context must be an Activity whose layout contains progress_cats_grid. Every load callback
  * hides that single shared indicator, whichever page finished.
  */
-public class OfferGridAdapter extends BaseAdapter implements b.b.a.b.f.a_2 {
+public class OfferGridAdapter extends BaseAdapter implements ImageLoadingListener {
    private  Context context;
     private int pageCount;
     private String offerFolder;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
-    public OfferGridAdapter(Context context, String offerFolder,int pageCount, d_2 displayOptions) {
+    public OfferGridAdapter(Context context, String offerFolder,int pageCount, DisplayImageOptions displayOptions) {
         this.context = context;
         this.pageCount = pageCount;
         this.offerFolder = offerFolder;
@@ -33,7 +35,7 @@ public class OfferGridAdapter extends BaseAdapter implements b.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
@@ -41,17 +43,17 @@ public class OfferGridAdapter extends BaseAdapter implements b.b.a.b.f.a_2 {
      * Fires once per page, so the first completed or failed thumbnail already hides the indicator.
      */
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         ((Activity) this.context).findViewById(R.id.progress_cats_grid).setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String s, View view, b.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         ((Activity) this.context).findViewById(R.id.progress_cats_grid).setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         ((Activity) this.context).findViewById(R.id.progress_cats_grid).setVisibility(View.GONE);
     }
 
@@ -83,7 +85,7 @@ public class OfferGridAdapter extends BaseAdapter implements b.b.a.b.f.a_2 {
         String thumbsURL = this.context.getResources().getString(R.string.allthumb_url) + this.offerFolder + "/" + (position + 1) + ".jpg";
 
         try {
-            MainTab.imageLoader.a(thumbsURL, curImage, this.displayOptions, this);
+            MainTab.imageLoader.displayImage(thumbsURL, curImage, this.displayOptions, this);
         } catch (Exception e) {
             e.printStackTrace();
         }

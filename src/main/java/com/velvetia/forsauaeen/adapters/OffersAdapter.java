@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b.d_2;
+import com.crashlytics.android.Crashlytics;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.velvetia.forsaksaen.R;
@@ -30,11 +33,11 @@ import java.util.Vector;
  * shifted by one against offers.
  */
 public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     CompOffersActivity activity;
     Vector<Offer> offers;
 
-    public OffersAdapter(CompOffersActivity activity,Vector<Offer> offers, d_2 displayOptions) {
+    public OffersAdapter(CompOffersActivity activity,Vector<Offer> offers, DisplayImageOptions displayOptions) {
         this.activity = activity;
         this.displayOptions = displayOptions;
         this.offers = offers;
@@ -44,7 +47,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemCount() {
 
-        return this.offers.size();
+        return AppConfig.offersEnabled && this.offers.size() >= AppConfig.splashDelay ? this.offers.size() + 1 : this.offers.size();
     }
 
     @Override
@@ -86,10 +89,10 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // items before the ad slot are not shifted
-        if (viewHolder.p() < AppConfig.splashDelay) {
+        if (viewHolder.getItemViewType() < AppConfig.splashDelay) {
             curOffer = position;
             // the ad slot itself shows no offer
-        } else if (viewHolder.p() == AppConfig.splashDelay && AppConfig.offersEnabled) {
+        } else if (viewHolder.getItemViewType() == AppConfig.splashDelay && AppConfig.offersEnabled) {
             shouldShowOffers = false;
         }
 
@@ -115,15 +118,15 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             } catch (ParseException e) {
                 // The raw endDate string is shown when it does not match yyyy-MM-dd.
-                com.crashlytics.android.a_2.a(e);
+                Crashlytics.logException(e);
                 holder.dateView.setText("Valid For " + this.offers.get(curOffer).endDate);
             }
-            String url = this.activity.getResources().getString(R.string.thumbs_url) + this.offers.get(curOffer).thumbnail;
+            String url = this.activity.getResources().getString(R.string.thumbs_url) + this.offers.get(curOffer).image;
 
             try {
                 // The holder is the load callback, so its own progress bar hides on completion or
                 // failure.
-                MainTab.imageLoader.a(url, holder.thumbView, OffersAdapter.this.displayOptions, holder);
+                MainTab.imageLoader.displayImage(url, holder.thumbView, OffersAdapter.this.displayOptions, holder);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -136,7 +139,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * The click listener must be set before the first click, or onClick has nothing to call.
      */
-    public static final class OfferViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, b.b.a.b.f.a_2 {
+    public static final class OfferViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ImageLoadingListener {
         TextView titleView;
         TextView pagesView;
         TextView dateView;
@@ -159,23 +162,23 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.clickListener = itemClickListener;
         }
 
-        public void a(String s, View view) {
+        public void onLoadingStarted(String s, View view) {
         }
 
-        public void a(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             this.progressBar.setVisibility(View.GONE);
         }
 
-        public void a(String s, View view, b.b.a.b.a.b_2 failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
             this.progressBar.setVisibility(View.GONE);
         }
 
-        public void b(String s, View v) {
+        public void onLoadingCancelled(String s, View v) {
             this.progressBar.setVisibility(View.GONE);
         }
 
         public void onClick(View v) {
-            this.clickListener.onItemClick(v, this.n(), false);
+            this.clickListener.onItemClick(v, this.getAdapterPosition(), false);
         }
     }
 }

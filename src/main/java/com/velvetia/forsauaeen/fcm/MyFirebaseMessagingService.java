@@ -66,13 +66,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder = new NotificationCompat.Builder(this);
         }
 
-        notificationBuilder.c(getResources().getString(R.string.app_name));
-        notificationBuilder.c(getNotificationIcon());
+        notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+        notificationBuilder.setSmallIcon(getNotificationIcon());
 
-        notificationBuilder.b((String) data.get("title"));
-        notificationBuilder.a(true);
+        notificationBuilder.setContentText((String) data.get("title"));
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         try {
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
             notificationBuilder.setLargeIcon(bitmap);
@@ -81,11 +81,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Crashlytics.logException(e);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            notificationBuilder.a(0xFF582174);
+            notificationBuilder.setColor(0xFF582174);
         try {
-            notificationBuilder.b(Integer.parseInt((String) data.get("priority")));
+            notificationBuilder.setPriority(Integer.parseInt((String) data.get("priority")));
         }catch (Exception e){
-            notificationBuilder.b(NotificationCompat.PRIORITY_DEFAULT);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         }
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         if (notificationManager != null) {
-            notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
         }
     }
 

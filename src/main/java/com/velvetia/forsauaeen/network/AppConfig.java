@@ -44,6 +44,7 @@ public class AppConfig {
     public static boolean rateEnabled = true;
     public static String rewardAdUnitId = "";
     public static String appOpenAdUnitId = "";
+    public static String facebookPlacementId = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
 
     public static SharedPreferences prefs;
     public static Vector<Offer> offers = new Vector<Offer>();

@@ -1,0 +1,32 @@
+// Stand-in for the Google Analytics SDK's tracker: no network, each hit is written to the log.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+
+    static final String TAG = "GAv4";
+
+    private boolean exceptionReporting;
+    private String screenName;
+
+    Tracker() {
+    }
+
+    // enable exception reporting
+    public void a(boolean enabled) {
+        this.exceptionReporting = enabled;
+    }
+
+    // sets the screen name
+    public void f(String screenName) {
+        this.screenName = screenName;
+    }
+
+    // sends the hit
+    public void a(Map<String, String> hit) {
+        Log.i(TAG, "hit screen=" + screenName + " " + hit);
+    }
+}

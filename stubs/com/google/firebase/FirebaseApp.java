@@ -1,0 +1,13 @@
+// Stand-in for the Firebase SDK's app setup: nothing to set up, it only logs.
+package com.google.firebase;
+
+import android.content.Context;
+import android.util.Log;
+
+public class FirebaseApp {
+
+    // initialise
+    public static void a(Context context) {
+        Log.d("FirebaseApp", "initialised");
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Firebase Cloud Messaging SDK's service: the push host (a test) hands it
+// messages and new tokens; by default it does nothing with them.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    // a new token
+    public void b(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
