@@ -183,6 +183,7 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 			fragmentManager.beginTransaction().replace(R.id.layout_main_container, fragment).commit();
 			break;
 		case 3:
+		case 5:
 			rateApp();
 			break;
 		case 4:
