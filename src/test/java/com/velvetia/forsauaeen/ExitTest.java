@@ -37,9 +37,9 @@ public class ExitTest {
         assertTrue(tab.isFinishing());
     }
 
-    /** From the fifth open "rate" shows and opens the store; "our apps" opens the developer page. */
+    /** After five opens (the counter the app saves) "rate" shows and opens the store; "our apps" opens the developer page. */
     @Test
-    public void rateAndOurAppsFromTheFifthOpen() throws Exception {
+    public void rateAndOurAppsAfterFiveOpens() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("QT_Offers", Context.MODE_PRIVATE).edit()
                 .putBoolean("firstRun", false).putInt("openCounter", 5).commit();
         MainTab tab = Screens.startApp();
