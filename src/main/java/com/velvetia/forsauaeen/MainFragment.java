@@ -95,7 +95,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
 			return;
 		}
 		// load facebook banner ad
-		LinearLayout adContainer = (LinearLayout) MainTab.instance
+		LinearLayout adContainer = (LinearLayout) view
 				.findViewById(R.id.adViewContainer);
 
 		if (MainTab.instance.getResources().getBoolean(R.bool.isTablet))
