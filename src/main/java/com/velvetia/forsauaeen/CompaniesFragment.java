@@ -202,7 +202,9 @@ public class CompaniesFragment extends Fragment
 		else
 		{
 			v.findViewById(R.id.progress_companies).setVisibility(View.GONE);
-			gridView.setAdapter( new CompanyGridAdapter(this, displayOptions));
+			adapter = new CompanyGridAdapter(this, displayOptions);
+			searchView.setOnQueryTextListener(new MarketSearchQueryListener(this));
+			gridView.setAdapter(adapter);
 		}
 		return v;
 	}
