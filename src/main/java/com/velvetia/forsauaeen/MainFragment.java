@@ -393,6 +393,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
 	{
 
 		View v = inflater.inflate(R.layout.fragment_main, container, false);
+		tracker = ((OffersApplication) MainTab.instance.getApplication()).getTracker();
 		progressBar = (ProgressBar) v.findViewById(R.id.progress_main);
 		recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
 		LinearLayoutManager layoutManager;

@@ -108,6 +108,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_settings, container, false);
+        analyticsTracker = ((OffersApplication) MainTab.instance.getApplication()).getTracker();
         ((TextView) rootView.findViewById(R.id.txt_settings_notif)).setTypeface(MainTab.arabicTypeface);
         ((TextView) rootView.findViewById(R.id.txt_settings_title)).setTypeface(MainTab.arabicTypeface);
         ((TextView) rootView.findViewById(R.id.txt_settings_lang)).setTypeface(MainTab.arabicTypeface);

@@ -2,6 +2,7 @@ package com.velvetia.forsauaeen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,7 @@ public class MainShareTest {
             }
         }
 
+        assertTrue(ShadowLog.getLogsForTag("GAv4").toString().contains("Share_App_Bar_what"));
         main.findViewById(R.id.img_main_share_all).performClick();
         Intent all = shadowOf(tab).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, all.getAction());
