@@ -27,7 +27,6 @@ public class RunApp {
         @Test
         public void show() throws Exception {
             final MainTab tab = Screens.startApp();
-            Screens.waitFor("the city list", () -> tab.navSpinner != null && tab.navSpinner.getSelectedView() != null);
             System.out.println("City: " + ((TextView) tab.navSpinner.getSelectedView().findViewById(R.id.txt_city_spinner)).getText());
             System.out.println("Offers:");
             final RecyclerView list = tab.currentFragment.recyclerView;

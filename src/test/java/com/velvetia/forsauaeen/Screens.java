@@ -46,7 +46,10 @@ final class Screens {
         AppConfig.interstitialMode = 0;
     }
 
-    /** SplashActivity from a new install, then the MainTab it opens, once the city's offers are listed. */
+    /**
+     * SplashActivity from a new install, then the MainTab it opens, once the toolbar's city spinner has made
+     * its first choice (which reloads the offers) and the city's offers are listed.
+     */
     static MainTab startApp() throws Exception {
         newInstall();
         OffersServer.start();
@@ -54,7 +57,7 @@ final class Screens {
         waitFor("MainTab to open", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent main = shadowOf(splash).getNextStartedActivity();
         final MainTab tab = Robolectric.buildActivity(MainTab.class, main).setup().get();
-        waitFor("the offers", () -> tab.currentFragment.recyclerAdapter != null);
+        waitFor("the offers", () -> !tab.searchQuery.isEmpty() && !AppConfig.offers.isEmpty());
         return tab;
     }
 }
