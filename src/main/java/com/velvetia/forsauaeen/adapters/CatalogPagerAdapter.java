@@ -150,6 +150,13 @@ public class CatalogPagerAdapter extends PagerAdapter {
                             + (position) + ".jpg";
                 }
             }
+        } else {
+            // no ad page: every page is numbered from 1
+            imageUrl = activity.getResources().getString(
+                    R.string.offers_url)
+                    + offerCode
+                    + "/"
+                    + (position + 1) + ".jpg";
         }
 
         String pageText = '<' + "html><head><meta name=\"viewport\"\""
