@@ -40,7 +40,7 @@ public class CatalogTest {
 
     @Test
     public void aRowOfTheMainListOpensItsPagesAroundTheAdPageAndSharesThePageShown() throws Exception {
-        MainTab tab = startApp();
+        MainTab tab = Screens.startApp();
         Offer offer = AppConfig.offers.get(3);
         CatalogActivity catalog = open(tab, tab.currentFragment.recyclerView, 4); // the row after the ad slot
         assertEquals(offer.id, catalog.offer.id);
@@ -65,7 +65,7 @@ public class CatalogTest {
 
     @Test
     public void aRowOfAMarketsListPastTheAdOpensThatOfferInPlaceOfTheOpenCatalog() throws Exception {
-        MainTab tab = startApp();
+        MainTab tab = Screens.startApp();
         CatalogActivity old = open(tab, tab.currentFragment.recyclerView, 0);
         CompOffersActivity market = Robolectric.buildActivity(CompOffersActivity.class, new Intent(tab, CompOffersActivity.class)
                 .putExtra("market_id", "2").putExtra("market_name", "City Mart")).setup().get();
@@ -77,7 +77,7 @@ public class CatalogTest {
 
     @Test
     public void theGridShowsEveryPageAndATapReopensTheViewerAtThatPage() throws Exception {
-        MainTab tab = startApp();
+        MainTab tab = Screens.startApp();
         CatalogActivity catalog = open(tab, tab.currentFragment.recyclerView, 0);
         CatalogGridActivity grid = openGrid(catalog);
         GridView cells = (GridView) grid.findViewById(R.id.gridView_pages);
@@ -96,7 +96,7 @@ public class CatalogTest {
 
     @Test
     public void withoutTheAdPageThePagesAreNumberedFromOneAndAGridTapOpensThatPage() throws Exception {
-        MainTab tab = startApp();
+        MainTab tab = Screens.startApp();
         AppConfig.showFeedback = false;
         try {
             CatalogActivity catalog = open(tab, tab.currentFragment.recyclerView, 0);
@@ -109,14 +109,6 @@ public class CatalogTest {
         } finally {
             AppConfig.showFeedback = true;
         }
-    }
-
-    /** Screens.startApp(), then the reload of the list that the city spinner's first selection starts. */
-    static MainTab startApp() throws Exception {
-        MainTab tab = Screens.startApp();
-        Screens.waitFor("the city", () -> tab.navSpinner.getSelectedView() != null);
-        Screens.waitFor("the city's offers", () -> tab.findViewById(R.id.progress_main).getVisibility() == View.GONE);
-        return tab;
     }
 
     /** Taps a row of an offers list and opens the catalog it starts. */

@@ -28,7 +28,7 @@ public class OfferTest {
 
     @Test
     public void theOfferShowsItsDetailsCountsTheViewAndOpensItsCatalogItsMarketAndItsShares() throws Exception {
-        MainTab tab = CatalogTest.startApp();
+        MainTab tab = Screens.startApp();
         Offer offer = AppConfig.offers.get(1);
         int views = OffersServer.start().views(offer.id);
         OfferActivity screen = Robolectric.buildActivity(OfferActivity.class,
