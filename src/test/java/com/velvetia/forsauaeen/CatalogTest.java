@@ -111,6 +111,23 @@ public class CatalogTest {
         }
     }
 
+    @Test
+    public void aCatalogueWithFewerPagesThanTheAdSlotShowsJustItsPages() throws Exception {
+        MainTab tab = Screens.startApp();
+        AppConfig.splashDelay = 3;
+        try {
+            CompOffersActivity market = Robolectric.buildActivity(CompOffersActivity.class, new Intent(tab, CompOffersActivity.class)
+                    .putExtra("market_id", "3").putExtra("market_name", "Palm Grocer")).setup().get();
+            Screens.waitFor("the market's offers", () -> market.offersList.getAdapter() != null);
+            CatalogActivity catalog = open(market, market.offersList, 1);
+            ViewPager pager = (ViewPager) catalog.findViewById(R.id.pager_catalog);
+            assertEquals(2, catalog.offer.pageCount);
+            assertEquals(2, pager.getAdapter().getCount());
+        } finally {
+            AppConfig.splashDelay = 2;
+        }
+    }
+
     /** Taps a row of an offers list and opens the catalog it starts. */
     private static CatalogActivity open(Activity from, RecyclerView list, int row) throws Exception {
         list.scrollToPosition(row);

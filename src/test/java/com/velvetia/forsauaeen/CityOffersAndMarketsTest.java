@@ -82,6 +82,21 @@ public class CityOffersAndMarketsTest {
     }
 
     @Test
+    public void aCityWithFewerOffersThanTheAdSlotListsThemAllWithoutTheAd() throws Exception {
+        MainTab tab = start(5);
+        AppConfig.splashDelay = 4;
+        try {
+            tab.navSpinner.setSelection(2);
+            Screens.waitFor("Sharjah's offers", () -> AppConfig.offers.size() == 3);
+            RecyclerView list = tab.currentFragment.recyclerView;
+            assertEquals("Mega Saver Catalogue", text(row(list, 2), R.id.txt_title1));
+            assertEquals(3, list.getAdapter().getItemCount());
+        } finally {
+            AppConfig.splashDelay = 2;
+        }
+    }
+
+    @Test
     public void preferredOffersAskForMarketsThenListTheFavouritesOfTheCity() throws Exception {
         MainTab tab = start(5);
         tab.navList.performItemClick(null, 1, 1);

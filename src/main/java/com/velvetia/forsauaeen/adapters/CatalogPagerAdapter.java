@@ -192,7 +192,7 @@ public class CatalogPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return AppConfig.showFeedback ? count > 1 ? count + 1 : count : count;
+        return AppConfig.showFeedback ? count >= AppConfig.splashDelay ? count + 1 : count : count;
     }
 
     @Override

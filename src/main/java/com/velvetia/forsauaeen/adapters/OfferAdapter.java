@@ -65,7 +65,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return ((AppConfig.showPopups || AppConfig.showMenuAds) && offers.size() > 1) ? offers.size() + 1 : offers.size();
+        return ((AppConfig.showPopups || AppConfig.showMenuAds) && offers.size() >= AppConfig.splashDelay) ? offers.size() + 1 : offers.size();
     }
 
     @Override
