@@ -89,9 +89,8 @@ public class CompOffersActivity extends AppCompatActivity {
 	    	// Each offer is eight '#'-separated fields; the leading field is skipped.
 	    	String[] offerArr = offerStr.split("#" );
 	    	// Records start at indices 1, 9, 17 and so on. With 17 fields, the records are 1..8
-	    	// and 9..16. A trailing record with fewer than eight fields throws, and the outer
-	    	// catch then skips the title and the adapter.
-	    	for(int i=1;i<offerArr.length;i = i+8){
+	    	// and 9..16. A trailing record with fewer than eight fields is left out.
+	    	for(int i=1;i+7<offerArr.length;i = i+8){
 	    		Offer offer = new Offer();
 	    		offer.id = offerArr[i];
 	    		offer.title = offerArr[i+1];

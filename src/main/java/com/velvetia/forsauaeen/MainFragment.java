@@ -183,7 +183,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
 			// add offers in Appconfig.offers
 			AppConfig.offers.clear();
 			String[] data = str.split("#");
-			for (int i = 1; i < data.length; i += 8)
+			for (int i = 1; i + 7 < data.length; i += 8)
 			{
 				Offer offer = new Offer();
 				offer.id = data[i];
@@ -241,7 +241,8 @@ public class MainFragment extends Fragment implements View.OnClickListener
 			if(progressBar!=null)
 				progressBar.setVisibility(View.VISIBLE);
 			AppConfig.offers.clear();
-			recyclerAdapter.notifyDataSetChanged();
+			if (recyclerAdapter != null)
+				recyclerAdapter.notifyDataSetChanged();
 			if (this.getActivity() != null)
 			{
 				if (MainTab.instance.newestMode)

@@ -28,6 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import offersserver.OffersServer;
+
 /** Jobs 2-6: the city's latest offers, the city spinner, preferred offers, the markets, a market's offers. */
 @RunWith(RobolectricTestRunner.class)
 public class CityOffersAndMarketsTest {
@@ -62,6 +67,21 @@ public class CityOffersAndMarketsTest {
             assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
         } finally {
             AppConfig.showNative = true;
+        }
+    }
+
+    @Test
+    public void withOnlyMenuAdsTheAdSlotStillHoldsTheAd() throws Exception {
+        MainTab tab = start(5);
+        AppConfig.showPopups = false;
+        try {
+            tab.onOptionsItemSelected(tab.menu.findItem(R.id.menu_home));
+            Screens.waitFor("the home screen's offers", () -> tab.currentFragment.recyclerAdapter != null);
+            RecyclerView list = tab.currentFragment.recyclerView;
+            assertTrue(row(list, 2) instanceof UnifiedNativeAdView);
+            assertEquals("Fruit and Vegetable Week", text(row(list, 3), R.id.txt_title1));
+        } finally {
+            AppConfig.showPopups = true;
         }
     }
 
@@ -118,6 +138,17 @@ public class CityOffersAndMarketsTest {
     }
 
     @Test
+    public void aCityChosenOnThePreferredScreenBeforeAnyOffersLoadsThem() throws Exception {
+        MainTab tab = start(5);
+        tab.navList.performItemClick(null, 1, 1);
+        Screens.waitFor("the preferred screen", () -> tab.currentFragment.getView() != null);
+        View screen = tab.currentFragment.getView();
+        tab.navSpinner.setSelection(1);
+        Screens.waitFor("Abu Dhabi's preferred offers", () -> screen.findViewById(R.id.txt_pref_empty).getVisibility() == View.VISIBLE
+                && screen.findViewById(R.id.progress_main).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void marketsShowLogosNarrowBySearchAndKeepFavourites() throws Exception {
         MainTab tab = start(5);
         tab.onOptionsItemSelected(tab.menu.findItem(R.id.menu_markets));
@@ -170,6 +201,23 @@ public class CityOffersAndMarketsTest {
         assertEquals("Last Week Specials|5|Ended ", offer(row(list, 1)));
         assertTrue(row(list, 2) instanceof UnifiedNativeAdView);
         assertEquals("Organic Corner|3|Valid For 8 Days", offer(row(list, 3)));
+    }
+
+    @Test
+    public void aMarketAnswerCutShortListsItsWholeOffersAndOneEndingTodayEndsToday() throws Exception {
+        MainTab tab = start(5);
+        OffersServer.stop();
+        try {
+            Intent intent = new Intent(tab, CompOffersActivity.class).putExtra("market_id", "3").putExtra("market_name", "Palm Grocer");
+            CompOffersActivity market = Robolectric.buildActivity(CompOffersActivity.class, intent).setup().get();
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            market.showOffers("offers#120#Today Only#120.jpg#1#" + today + "#" + today + "#3#Palm Grocer#121#Cut Short");
+            assertEquals("Palm Grocer Offers", text(market.getWindow().getDecorView(), R.id.txt_title));
+            assertEquals(1, market.offersList.getAdapter().getItemCount());
+            assertEquals("Today Only|1|Ends by Today", offer(row(market.offersList, 0)));
+        } finally {
+            OffersServer.start();
+        }
     }
 
     /** The app started, once the city spinner's first selection has reloaded the city's offers. */

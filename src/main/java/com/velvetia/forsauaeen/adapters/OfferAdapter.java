@@ -80,10 +80,8 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == AppConfig.splashDelay) {
             if (AppConfig.showPopups || AppConfig.showMenuAds) {
-                if (AppConfig.showPopups) {
-                    UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, parent, false);
-                    viewHolder = new AdViewHolder(adView);
-                }
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, parent, false);
+                viewHolder = new AdViewHolder(adView);
 
             } else {
                 View view = inflater.inflate(R.layout.main_offer_view,

@@ -108,8 +108,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // 8.64E7 is the number of milliseconds in a day.
                 float daysLeft = (float)diff / 8.64E7F;
                 int days = (int)daysLeft;
-                // Only an end time exactly equal to the current millisecond gives zero.
-                if ((float)0 == daysLeft) {
+                // An end date of today lies less than a day in the past.
+                if (daysLeft <= 0 && daysLeft > -1) {
                     holder.dateView.setText("Ends by Today");
                 } else if (daysLeft > (float)days) {
                     holder.dateView.setText("Valid For " + (days + 1) + " Days");
