@@ -7,11 +7,14 @@ import android.widget.TextView;
 
 import com.velvetia.forsaksaen.R;
 import com.velvetia.forsauaeen.network.AppConfig;
+import com.velvetia.forsauaeen.network.HttpRequestTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import offersserver.OffersServer;
 
@@ -23,6 +26,13 @@ public class StartTest {
         MainTab tab = Screens.startApp();
         assertEquals(2, AppConfig.splashDelay);
         assertEquals(6, tab.currentFragment.recyclerAdapter.getItemCount());
+    }
+
+    @Test
+    public void eachRequestThreadEndsWithItsRequest() throws Exception {
+        Screens.startApp();
+        Screens.waitFor("the request threads to end", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays
+                .stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(HttpRequestTask.class.getName()))));
     }
 
     @Test

@@ -101,6 +101,7 @@ public class HttpRequestTask implements Runnable {
             handler.sendMessage(m);
         }
         RequestQueue.getInstance().onTaskFinished(this);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

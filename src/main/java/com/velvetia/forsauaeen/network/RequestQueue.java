@@ -9,7 +9,7 @@ public class RequestQueue {
     private ArrayList<Runnable> runningTasks;
     private static RequestQueue instance;
 
-    public static RequestQueue getInstance() {
+    public static synchronized RequestQueue getInstance() {
         if (instance == null)
             instance = new RequestQueue();
         return instance;
@@ -20,7 +20,7 @@ public class RequestQueue {
         pendingTasks = new ArrayList<Runnable>();
     }
 
-    private void startNext() {
+    private synchronized void startNext() {
         if (!pendingTasks.isEmpty()) {
             Runnable task = pendingTasks.get(0);
             pendingTasks.remove(0);
@@ -30,12 +30,12 @@ public class RequestQueue {
         }
     }
 
-    public void onTaskFinished(Runnable obj) {
+    public synchronized void onTaskFinished(Runnable obj) {
         runningTasks.remove(obj);
         startNext();
     }
 
-    public void enqueue(Runnable obj) {
+    public synchronized void enqueue(Runnable obj) {
         pendingTasks.add(obj);
         // at most 5 tasks run at the same time
         if (runningTasks.size() < 5)
