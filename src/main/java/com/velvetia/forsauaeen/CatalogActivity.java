@@ -99,6 +99,7 @@ public class CatalogActivity extends Activity implements View.OnClickListener {
 			outstream.close();
 		} catch (Exception e) {
 			System.err.println(e.toString());
+			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/jpeg");

@@ -124,7 +124,7 @@ public class CompaniesFragment extends Fragment
 		try
 		{
 			String[] data = str.split(",");
-			for (int i = 1; i < data.length; i += 2)
+			for (int i = 1; i + 1 < data.length; i += 2)
 			{
 
 				Credential acc = new Credential(data[i], data[i + 1]);

@@ -266,6 +266,7 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 			outstream.close();
 		} catch (Exception e) {
 			System.err.println(e.toString());
+			return;
 		}
 
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -330,6 +331,15 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 		super.onStart();
 		//Google Analytics
 		GoogleAnalytics.getInstance(this).a(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (facebookAdView != null)
+			facebookAdView.destroy();
+		if (adMobView != null)
+			adMobView.a();
+		super.onDestroy();
 	}
 
 	@Override

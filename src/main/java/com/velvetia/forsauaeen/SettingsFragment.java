@@ -44,6 +44,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 editor = AppConfig.prefs.edit();
                 editor.putBoolean("notification", true);
                 editor.apply();
+                AppConfig.notificationsEnabled = true;
                 com.google.firebase.messaging.FirebaseMessaging.a().a("global");
 
                 // An analytics failure is caught so the saved preference is never rolled back or
@@ -61,7 +62,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 editor = AppConfig.prefs.edit();
                 editor.putBoolean("notification", false);
                 editor.apply();
-                // The in-memory flag is written on this branch only.
                 AppConfig.notificationsEnabled = false;
                 com.google.firebase.messaging.FirebaseMessaging.a().b("global");
 

@@ -24,13 +24,12 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		SplashActivity.instance = this;
+		AppConfig.loadPreferences(SplashActivity.this);
 
 		if (AppConfig.englishEnabled) {
 			ImageView img = (ImageView) findViewById(R.id.img_splash);
 			img.setImageResource(R.drawable.splash);
 		}
-		
-		AppConfig.loadPreferences(SplashActivity.this);
 		
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/DroidSansArabic.ttf");
 		statusText = (TextView) findViewById(R.id.txt_offact_similar);

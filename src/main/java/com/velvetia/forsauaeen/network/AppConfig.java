@@ -111,7 +111,7 @@ public class AppConfig {
     private void parseCities(String row) {
         cities.clear();
         String arr[] = row.split("#");
-        for (int i = 0; i < arr.length; i += 3) {
+        for (int i = 0; i + 2 < arr.length; i += 3) {
             ContactInfo ci = new ContactInfo();
             ci.name = arr[i];
             ci.phone = arr[i + 1];
@@ -124,7 +124,7 @@ public class AppConfig {
         companies.clear();
         String arr[] = text.split("#");
         // the first field is skipped
-        for (int i = 1; i < arr.length; i += 3) {
+        for (int i = 1; i + 2 < arr.length; i += 3) {
             AccountInfo ai = new AccountInfo();
             ai.name = arr[i];
             ai.username = arr[i + 1];

@@ -60,6 +60,8 @@ public class HttpRequestTask implements Runnable {
                 String tmp;
                 while ((tmp = rd.readLine()) != null)
                     response += tmp;
+                rd.close();
+                connection.disconnect();
             } else if (requestType == 1) {
                 HttpURLConnection con = (HttpURLConnection) url2.openConnection();
 
@@ -81,12 +83,15 @@ public class HttpRequestTask implements Runnable {
                 String tmp;
                 while ((tmp = rd.readLine()) != null)
                     response += tmp;
+                rd.close();
+                con.disconnect();
             } else if (requestType == 4) {
 
                 HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 Bitmap image = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.disconnect();
                 Message m1 = Message.obtain(handler, 2, image);
                 handler.sendMessage(m1);
             }
