@@ -6,8 +6,7 @@ import android.util.Log;
 
 public class FirebaseApp {
 
-    // initialise
-    public static void a(Context context) {
+    public static void initializeApp(Context context) {
         Log.d("FirebaseApp", "initialised");
     }
 }

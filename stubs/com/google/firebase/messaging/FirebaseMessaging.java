@@ -17,19 +17,16 @@ public class FirebaseMessaging {
     private FirebaseMessaging() {
     }
 
-    // the instance
-    public static FirebaseMessaging a() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    // subscribe to a topic
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
         Log.d("FirebaseMessaging", "subscribed to " + topic);
     }
 
-    // unsubscribe from a topic
-    public void b(String topic) {
+    public void unsubscribeFromTopic(String topic) {
         topics.remove(topic);
         Log.d("FirebaseMessaging", "unsubscribed from " + topic);
     }

@@ -11,8 +11,7 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage message) {
     }
 
-    // a new token
-    public void b(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

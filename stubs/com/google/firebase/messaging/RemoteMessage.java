@@ -13,13 +13,11 @@ public class RemoteMessage {
         this.data = data;
     }
 
-    // the data payload
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    // the sender
-    public String c() {
+    public String getFrom() {
         return from;
     }
 }

@@ -18,9 +18,9 @@ class AdMobListener extends AdListener
 	}
 
 	@Override
-	public void d()
+	public void onAdLoaded()
 	{
-		super.d();
+		super.onAdLoaded();
 		layout.setVisibility(View.VISIBLE);
 
 	}

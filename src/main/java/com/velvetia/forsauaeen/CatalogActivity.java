@@ -31,7 +31,7 @@ import java.io.OutputStream;
  */
 public class CatalogActivity extends Activity implements View.OnClickListener {
 	public static CatalogActivity instance;
-	public com.google.android.gms.ads.i adMobInterstitial;
+	public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 	ResponseHandler handler = new ResponseHandler(CatalogActivity.this, "share", Looper.getMainLooper());
 	Offer offer;
 	ViewPager pager;
@@ -55,17 +55,17 @@ public class CatalogActivity extends Activity implements View.OnClickListener {
 			LinearLayout layout = (LinearLayout) findViewById(R.id.layout_catalog_ad);
 			if (AppConfig.showBanner) {
 				AdView adView = new AdView(this);
-				adView.setAdSize(AdSize.g);
+				adView.setAdSize(AdSize.BANNER);
 				adView.setAdUnitId(AppConfig.bannerAdUnitId);
 				layout.addView(adView);
 				adView.setAdListener(new CatalogBannerAdListener(this, layout));
-				adView.loadAd(new AdRequest.Builder().a());
+				adView.loadAd(new AdRequest.Builder().build());
 			}
 			if (AppConfig.showInterstitial) {
-				adMobInterstitial = new com.google.android.gms.ads.i(this);
-				adMobInterstitial.a(AppConfig.interstitialAdUnitId);
-				adMobInterstitial.a(new CatalogActivityAdListener(this));
-				adMobInterstitial.a(new AdRequest.Builder().a());
+				adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+				adMobInterstitial.setAdUnitId(AppConfig.interstitialAdUnitId);
+				adMobInterstitial.setAdListener(new CatalogActivityAdListener(this));
+				adMobInterstitial.loadAd(new AdRequest.Builder().build());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,7 +11,7 @@ class CatalogActivityAdListener extends AdListener {
 	}
 
 	@Override
-	public void d() {
-		activity.adMobInterstitial.c();
+	public void onAdLoaded() {
+		activity.adMobInterstitial.show();
 	}
 }

@@ -16,8 +16,8 @@ class CatalogBannerAdListener extends AdListener {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		layout.setVisibility(View.VISIBLE);
 	}
 }

@@ -49,11 +49,11 @@ public class CatalogGridActivity extends Activity {
 			}
 			if (AppConfig.interstitialMode == 0 && AppConfig.showInterstitial) {
 				com.google.android.gms.ads.AdView googleAdView = new com.google.android.gms.ads.AdView(this);
-				googleAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+				googleAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 				googleAdView.setAdUnitId(AppConfig.bannerAdUnitId);
 				adContainer.addView(googleAdView);
 				googleAdView.setAdListener(new CatalogGridAdMobListener(this, adContainer));
-				googleAdView.loadAd(new AdRequest.Builder().a());
+				googleAdView.loadAd(new AdRequest.Builder().build());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -15,8 +15,8 @@ class CatalogGridAdMobListener extends AdListener {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		layout.setVisibility(View.VISIBLE);
 	}
 }

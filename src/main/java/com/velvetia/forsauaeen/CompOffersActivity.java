@@ -67,11 +67,11 @@ public class CompOffersActivity extends AppCompatActivity {
 			}
 			if((AppConfig.interstitialMode == 0) && AppConfig.showInterstitial){
 			  googleAdView = new com.google.android.gms.ads.AdView(this);
-		      googleAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+		      googleAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		      googleAdView.setAdUnitId(AppConfig.bannerAdUnitId);
 		      adContainer.addView(googleAdView);
 		      googleAdView.setAdListener(new CompOffersAdMobListener(this,adContainer));
-		      AdRequest adRequest = new AdRequest.Builder().a();
+		      AdRequest adRequest = new AdRequest.Builder().build();
 		      googleAdView.loadAd(adRequest);
 			}
 		}catch(Exception e){
@@ -121,8 +121,8 @@ public class CompOffersActivity extends AppCompatActivity {
     try {
 	       OffersApplication application = (OffersApplication) getApplication();
 	        tracker = application.getTracker();
-	        tracker.f(marketName + " Offers Screen");
-	        tracker.a(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().a());
+	        tracker.setScreenName(marketName + " Offers Screen");
+	        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }catch(Exception ee){ee.printStackTrace();}
 		((TextView)findViewById(R.id.txt_title)).setTypeface(MainTab.arabicTypeface);
 		toolbar = (Toolbar) findViewById(R.id.toolbar_comoffers);
@@ -156,7 +156,7 @@ public class CompOffersActivity extends AppCompatActivity {
 	  public void onDestroy() { 
 	    // googleAdView exists only in AdMob mode, so every lifecycle hook checks it for null.
 	    if (googleAdView != null) { 
-	    	googleAdView.a(); 
+	    	googleAdView.destroy(); 
 	    } 
 	    super.onDestroy(); 
 	  } 
@@ -165,14 +165,14 @@ public class CompOffersActivity extends AppCompatActivity {
 	  public void onResume() { 
 	    super.onResume(); 
 	    if (googleAdView != null) { 
-	    	googleAdView.c(); 
+	    	googleAdView.resume(); 
 	    } 
 	  } 
 	  
 	  @Override 
 	  public void onPause() { 
 	    if (googleAdView != null) { 
-	    	googleAdView.b(); 
+	    	googleAdView.pause(); 
 	    } 
 	    super.onPause(); 
 	  } 
@@ -190,13 +190,13 @@ public class CompOffersActivity extends AppCompatActivity {
 	  @Override
 	  protected void onStart() {
 	      super.onStart();
-	      GoogleAnalytics.getInstance(this).a(this);
+	      GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	  }
 
 	  @Override
 	  protected void onStop() {
 	      super.onStop();
-	      GoogleAnalytics.getInstance(this).b(this);
+	      GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	  }
 
 }

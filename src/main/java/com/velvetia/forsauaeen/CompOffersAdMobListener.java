@@ -17,8 +17,8 @@ class CompOffersAdMobListener extends AdListener {
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		layout.setVisibility(View.VISIBLE);
 	}
 }

@@ -66,7 +66,7 @@ public class CompaniesFragment extends Fragment
 			{
 				// Create an ad.
 				adView = new com.google.android.gms.ads.AdView(MainTab.instance);
-				adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+				adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 				adView.setAdUnitId(AppConfig.bannerAdUnitId
 						);
 
@@ -78,9 +78,9 @@ public class CompaniesFragment extends Fragment
 
 				com.google.android.gms.ads.AdRequest.Builder request = new com.google.android.gms.ads.AdRequest.Builder();
 				// test device
-				request.b("D41CF9EF50918A8263E2651D24BD551C");
+				request.addTestDevice("D41CF9EF50918A8263E2651D24BD551C");
 
-				adView.loadAd(request.a());
+				adView.loadAd(request.build());
 			}
 
 		}
@@ -167,9 +167,9 @@ public class CompaniesFragment extends Fragment
 					.getApplication();
 			com.google.android.gms.analytics.Tracker tracker = application.getTracker();
 
-			tracker.f("Stores Screen");
+			tracker.setScreenName("Stores Screen");
 			// Send a screen view.
-			tracker.a(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().a());
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		}
 		catch (Exception ex)
 		{
@@ -214,7 +214,7 @@ public class CompaniesFragment extends Fragment
 	{
 		if (adView != null)
 		{
-			adView.a();
+			adView.destroy();
 		}
 
 		super.onDestroy();
@@ -225,7 +225,7 @@ public class CompaniesFragment extends Fragment
 	{
 		if (adView != null)
 		{
-			adView.b();
+			adView.pause();
 		}
 
 		super.onPause();
@@ -237,7 +237,7 @@ public class CompaniesFragment extends Fragment
 		super.onResume();
 		if (adView != null)
 		{
-			adView.c();
+			adView.resume();
 		}
 
 	}

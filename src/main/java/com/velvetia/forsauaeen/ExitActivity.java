@@ -54,8 +54,8 @@ public class ExitActivity extends Activity implements View.OnClickListener,Inter
 	 */
 	private boolean showInterstitial(){
 		try {
-			if(AppConfig.rateEnabled && MainTab.instance.googleInterstitial.b()){
-				MainTab.instance.googleInterstitial.c();
+			if(AppConfig.rateEnabled && MainTab.instance.googleInterstitial.isLoaded()){
+				MainTab.instance.googleInterstitial.show();
 			return true;
 			}else if(AppConfig.showVideo && MainTab.instance.facebookInterstitial.isAdLoaded()){
 				MainTab.instance.facebookInterstitial.show();
@@ -124,7 +124,7 @@ public class ExitActivity extends Activity implements View.OnClickListener,Inter
 			// is set, otherwise Facebook when showVideo is set.
 			if(AppConfig.rateEnabled){
 				try {
-					MainTab.instance.googleInterstitial.a(new ExitAdListener(this));
+					MainTab.instance.googleInterstitial.setAdListener(new ExitAdListener(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -9,17 +9,17 @@ class ExitAdListener extends AdListener
 		this.activity = context;
 	}
 	@Override
-	public void a()
+	public void onAdClosed()
 	{
 
-		super.a();
+		super.onAdClosed();
 		activity.closeApp();
 	}
 
 	@Override
-	public void c()
+	public void onAdLeftApplication()
 	{
-		super.c();
+		super.onAdLeftApplication();
 		activity.closeApp();
 	}
 

@@ -21,9 +21,9 @@ public class JoinUsActivity extends Activity implements View.OnClickListener{
 	private void trackEvent(String action){
 		try{
 			com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
-			builder.b("Action");
-			builder.a(action);
-			tracker.a(builder.a());
+			builder.setCategory("Action");
+			builder.setAction(action);
+			tracker.send(builder.build());
 		}catch(Exception e){e.printStackTrace();}
 	}
 	
@@ -97,8 +97,8 @@ public class JoinUsActivity extends Activity implements View.OnClickListener{
 		try{
 			OffersApplication application = (OffersApplication) getApplication();
 			tracker = application.getTracker();
-			tracker.f("Join Us");
-			tracker.a(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().a());
+			tracker.setScreenName("Join Us");
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 			}catch(Exception ee){ee.printStackTrace();}
 		((TextView)findViewById(R.id.txt_join_title)).setTypeface(MainTab.arabicTypeface);
 		((TextView)findViewById(R.id.txt_join_title2)).setTypeface(MainTab.arabicTypeface);
@@ -111,13 +111,13 @@ public class JoinUsActivity extends Activity implements View.OnClickListener{
 	 @Override
      protected void onStart() {
          super.onStart();
-         GoogleAnalytics.getInstance(this).a(this);
+         GoogleAnalytics.getInstance(this).reportActivityStart(this);
      }
 
      @Override
      protected void onStop() {
          super.onStop();
-         GoogleAnalytics.getInstance(this).b(this);
+         GoogleAnalytics.getInstance(this).reportActivityStop(this);
      }
 
 }

@@ -61,7 +61,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
 
 			adMobView = new com.google.android.gms.ads.AdView(MainTab.instance);
 			// Create an ad size.
-			adMobView.setAdSize(com.google.android.gms.ads.AdSize.g);
+			adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 			// Set the ad unit ID.
 			adMobView.setAdUnitId(AppConfig.bannerAdUnitId);
 
@@ -73,9 +73,9 @@ public class MainFragment extends Fragment implements View.OnClickListener
 
 			com.google.android.gms.ads.AdRequest.Builder request = new com.google.android.gms.ads.AdRequest.Builder();
 			// test device
-			request.b("32e179380a89d69712298c5d5b5dbd5b");
+			request.addTestDevice("32e179380a89d69712298c5d5b5dbd5b");
 
-			adMobView.loadAd(request.a());
+			adMobView.loadAd(request.build());
 		}
 		catch (Exception e)
 		{
@@ -121,9 +121,9 @@ public class MainFragment extends Fragment implements View.OnClickListener
 		{
 			com.google.android.gms.analytics.Tracker tracker = this.tracker;
 			com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
-			builder.b("Action");
-			builder.a("Share_App_Bar_" + appName);
-			tracker.a(builder.a());
+			builder.setCategory("Action");
+			builder.setAction("Share_App_Bar_" + appName);
+			tracker.send(builder.build());
 		}
 		catch (Exception ex)
 		{
@@ -283,9 +283,9 @@ public class MainFragment extends Fragment implements View.OnClickListener
 		{
 			com.google.android.gms.analytics.Tracker tracker = this.tracker;
 			com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
-			builder.b("Action");
-			builder.a("Share_App_Bar");
-			tracker.a(builder.a());
+			builder.setCategory("Action");
+			builder.setAction("Share_App_Bar");
+			tracker.send(builder.build());
 		}
 		catch (Exception ex)
 		{

@@ -86,15 +86,15 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 
 	}
 
-	public com.google.android.gms.ads.i googleInterstitial;
+	public com.google.android.gms.ads.InterstitialAd googleInterstitial;
 
 	AdRequest adRequest;
 
 	private void initAds() {
-		googleInterstitial = new com.google.android.gms.ads.i(this);
-		googleInterstitial.a(AppConfig.rewardAdUnitId);
-		adRequest = new AdRequest.Builder().a();
-		googleInterstitial.a(adRequest);
+		googleInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+		googleInterstitial.setAdUnitId(AppConfig.rewardAdUnitId);
+		adRequest = new AdRequest.Builder().build();
+		googleInterstitial.loadAd(adRequest);
 
 	}
 
@@ -321,7 +321,7 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setBackgroundColor(getResources().getColor(R.color.moof));
 		setSupportActionBar(toolbar);
-		com.google.android.gms.ads.j.a(this, AppConfig.appOpenAdUnitId);
+		com.google.android.gms.ads.MobileAds.initialize(this, AppConfig.appOpenAdUnitId);
 		currentFragment = new MainFragment();
 		fragmentManager = getFragmentManager();
 		fragmentManager.beginTransaction().replace(R.id.layout_main_container, currentFragment).commit();
@@ -392,9 +392,9 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 
 		if (AppConfig.notificationsEnabled)
 		{
-			FirebaseApp.a(this);
+			FirebaseApp.initializeApp(this);
 
-			FirebaseMessaging.a().a("global");
+			FirebaseMessaging.getInstance().subscribeToTopic("global");
 
 		}
 
@@ -475,13 +475,13 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).a(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).b(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 
 	public void refreshSpinner() {

@@ -53,8 +53,8 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 		try {
 			// Get tracker.
 			tracker = ((OffersApplication) getApplication()).getTracker();
-			tracker.f("Selected Offer Screen");
-			tracker.a(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().a());
+			tracker.setScreenName("Selected Offer Screen");
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -216,13 +216,13 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 
 			if (AppConfig.interstitialMode == 0 && AppConfig.showBanner) {
 				adMobView = new com.google.android.gms.ads.AdView(this);
-				adMobView.setAdSize(com.google.android.gms.ads.AdSize.g);
+				adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 				adMobView.setAdUnitId(AppConfig.bannerAdUnitId);
 				layout.addView(adMobView);
 				adMobView.setAdListener(new OfferAdListener2(this,
 						layout));
 				com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-						.a();
+						.build();
 				adMobView.loadAd(adRequest);
 			}
 		} catch (Exception e) {
@@ -236,10 +236,10 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 		try {
 			Tracker t = tracker;
 			HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
-			event.b("Action");
-			event.a("Share_Offer");
-			event.c(offer.id + " " + offer.companyName);
-			t.a(event.a());
+			event.setCategory("Action");
+			event.setAction("Share_Offer");
+			event.setLabel(offer.id + " " + offer.companyName);
+			t.send(event.build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -279,10 +279,10 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 		try {
 			Tracker t = tracker; 
 			HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
-			event.b("Action");
-			event.a("Share_Offer_"+app);
-			event.c(offer.id + " "+ offer.companyName);
-			t.a(event.a());
+			event.setCategory("Action");
+			event.setAction("Share_Offer_"+app);
+			event.setLabel(offer.id + " "+ offer.companyName);
+			t.send(event.build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -330,7 +330,7 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 	protected void onStart() {
 		super.onStart();
 		//Google Analytics
-		GoogleAnalytics.getInstance(this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 		if (facebookAdView != null)
 			facebookAdView.destroy();
 		if (adMobView != null)
-			adMobView.a();
+			adMobView.destroy();
 		super.onDestroy();
 	}
 
@@ -346,6 +346,6 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 	protected void onStop() {
 		super.onStop();
 		//Google Analytics
-		GoogleAnalytics.getInstance(OfferActivity.this).b(OfferActivity.this);
+		GoogleAnalytics.getInstance(OfferActivity.this).reportActivityStop(OfferActivity.this);
 	}
 }

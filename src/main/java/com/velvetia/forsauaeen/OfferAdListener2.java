@@ -13,9 +13,8 @@ class OfferAdListener2 extends com.google.android.gms.ads.AdListener {
     }
 
     @Override
-    public void d() {
-        // After the superclass handling of d() runs, the layout is made visible.
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         layout.setVisibility(View.VISIBLE);
     }
 }

@@ -15,8 +15,8 @@ public class OffersApplication extends MultiDexApplication {
 	synchronized public Tracker getTracker() {
 		if (tracker == null) {
 			try {
-				tracker = GoogleAnalytics.getInstance(this).a(R.xml.app_tracker);
-				tracker.a(true);
+				tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.app_tracker);
+				tracker.enableExceptionReporting(true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

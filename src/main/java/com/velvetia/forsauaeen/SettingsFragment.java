@@ -45,16 +45,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 editor.putBoolean("notification", true);
                 editor.apply();
                 AppConfig.notificationsEnabled = true;
-                com.google.firebase.messaging.FirebaseMessaging.a().a("global");
+                com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("global");
 
                 // An analytics failure is caught so the saved preference is never rolled back or
                 // interrupted.
                 try {
                     com.google.android.gms.analytics.Tracker mTracker = this.analyticsTracker;
                     com.google.android.gms.analytics.HitBuilders.EventBuilder eventBuilder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
-                    eventBuilder.b("Action");
-                    eventBuilder.a("notifi_On");
-                    mTracker.a(eventBuilder.a());
+                    eventBuilder.setCategory("Action");
+                    eventBuilder.setAction("notifi_On");
+                    mTracker.send(eventBuilder.build());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -63,14 +63,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 editor.putBoolean("notification", false);
                 editor.apply();
                 AppConfig.notificationsEnabled = false;
-                com.google.firebase.messaging.FirebaseMessaging.a().b("global");
+                com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic("global");
 
                 try {
                     com.google.android.gms.analytics.Tracker mTracker = this.analyticsTracker;
                     com.google.android.gms.analytics.HitBuilders.EventBuilder eventBuilder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
-                    eventBuilder.b("Action");
-                    eventBuilder.a("notifi_Off");
-                    mTracker.a(eventBuilder.a());
+                    eventBuilder.setCategory("Action");
+                    eventBuilder.setAction("notifi_Off");
+                    mTracker.send(eventBuilder.build());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

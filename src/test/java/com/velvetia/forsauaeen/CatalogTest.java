@@ -60,7 +60,7 @@ public class CatalogTest {
 
         // no fill from the ad stand-ins: the banner stays hidden, no interstitial
         assertEquals(View.GONE, catalog.findViewById(R.id.layout_catalog_ad).getVisibility());
-        assertFalse(catalog.adMobInterstitial.b());
+        assertFalse(catalog.adMobInterstitial.isLoaded());
     }
 
     @Test

@@ -38,17 +38,17 @@ public class SettingsTest {
 
     @Test
     public void notificationsOffAndOnAndLanguageAreSaved() throws Exception {
-        FirebaseMessaging.a().topics.clear();
+        FirebaseMessaging.getInstance().topics.clear();
         MainTab tab = Screens.startApp();
-        assertTrue(FirebaseMessaging.a().topics.contains("global"));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("global"));
 
         save(tab, R.id.radioB_settings_off);
-        assertFalse(FirebaseMessaging.a().topics.contains("global"));
+        assertFalse(FirebaseMessaging.getInstance().topics.contains("global"));
         assertFalse(AppConfig.prefs.getBoolean("notification", true));
         assertFalse(AppConfig.notificationsEnabled);
 
         save(tab, R.id.radioB_settings_on, R.id.radioB_settings_ar);
-        assertTrue(FirebaseMessaging.a().topics.contains("global"));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("global"));
         assertTrue(AppConfig.prefs.getBoolean("notification", false));
         assertFalse(AppConfig.prefs.getBoolean("english", true));
         assertFalse(AppConfig.englishEnabled);

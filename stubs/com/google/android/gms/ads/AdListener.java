@@ -4,16 +4,13 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    // the ad was closed
-    public void a() {
+    public void onAdClosed() {
     }
 
-    // the user left the application through the ad
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    // the ad was loaded
-    public void d() {
+    public void onAdLoaded() {
     }
 
     // the ad failed to load; 3 means no fill

@@ -54,8 +54,7 @@ public class AdLoader {
             return this;
         }
 
-        // builds the loader
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(adUnitId, adListener);
         }
     }

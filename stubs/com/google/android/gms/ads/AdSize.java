@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 public final class AdSize {
 
     // the standard 320x50 banner
-    public static final AdSize g = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 
     private AdSize() {
     }

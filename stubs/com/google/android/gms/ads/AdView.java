@@ -42,16 +42,13 @@ public class AdView extends FrameLayout {
         });
     }
 
-    // destroy
-    public void a() {
+    public void destroy() {
         adListener = null;
     }
 
-    // pause
-    public void b() {
+    public void pause() {
     }
 
-    // resume
-    public void c() {
+    public void resume() {
     }
 }

@@ -9,15 +9,13 @@ public class VideoController {
         this.callbacks = callbacks;
     }
 
-    // has video
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
     public abstract static class VideoLifecycleCallbacks {
 
-        // the video ended
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -13,14 +13,12 @@ public final class VideoOptions {
 
         private boolean startMuted = true;
 
-        // start muted
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }
 
-        // builds the options
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions(startMuted);
         }
     }

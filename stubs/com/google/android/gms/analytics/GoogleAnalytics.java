@@ -19,17 +19,15 @@ public class GoogleAnalytics {
     }
 
     // a new tracker, configured by the given xml resource
-    public Tracker a(int configResId) {
+    public Tracker newTracker(int configResId) {
         return new Tracker();
     }
 
-    // activity start
-    public void a(Activity activity) {
+    public void reportActivityStart(Activity activity) {
         Log.d(Tracker.TAG, "activity start " + activity.getClass().getSimpleName());
     }
 
-    // activity stop
-    public void b(Activity activity) {
+    public void reportActivityStop(Activity activity) {
         Log.d(Tracker.TAG, "activity stop " + activity.getClass().getSimpleName());
     }
 }

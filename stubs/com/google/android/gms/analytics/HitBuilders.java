@@ -14,34 +14,29 @@ public class HitBuilders {
             hit.put("type", "event");
         }
 
-        // category
-        public EventBuilder b(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
-        // action
-        public EventBuilder a(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }
 
-        // label
-        public EventBuilder c(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("label", label);
             return this;
         }
 
-        // builds the hit
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new LinkedHashMap<String, String>(hit);
         }
     }
 
     public static class ScreenViewBuilder {
 
-        // builds the hit
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new LinkedHashMap<String, String>();
             hit.put("type", "screenview");
             return hit;

@@ -15,18 +15,15 @@ public class Tracker {
     Tracker() {
     }
 
-    // enable exception reporting
-    public void a(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
         this.exceptionReporting = enabled;
     }
 
-    // sets the screen name
-    public void f(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    // sends the hit
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i(TAG, "hit screen=" + screenName + " " + hit);
     }
 }

@@ -23,8 +23,8 @@ class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         // Show the ad.
         adView.setVisibility(View.VISIBLE);
     }

@@ -49,13 +49,13 @@ public class CatalogPagerAdapter extends PagerAdapter {
     void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view. Media content will be automatically populated in the media view once
         // adView.setNativeAd() is called.
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new PagerVideoCallback(this));
 
         MediaView mainMediaView = adView.findViewById(R.id.ad_media);
         ImageView mainImageView2 = adView.findViewById(R.id.ad_image);
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mainMediaView);
             mainImageView2.setVisibility(View.GONE);
         } else {
@@ -63,8 +63,8 @@ public class CatalogPagerAdapter extends PagerAdapter {
             mainMediaView.setVisibility(View.GONE);
 
             // At least one image is guaranteed.
-            List<NativeAd.Image> images = nativeAd.f();
-            mainImageView2.setImageDrawable(images.get(0).a());
+            List<NativeAd.Image> images = nativeAd.getImages();
+            mainImageView2.setImageDrawable(images.get(0).getDrawable());
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -77,45 +77,45 @@ public class CatalogPagerAdapter extends PagerAdapter {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // Some assets are guaranteed to be in every UnifiedNativeAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -225,20 +225,20 @@ public class CatalogPagerAdapter extends PagerAdapter {
         AdLoader.Builder builder = new AdLoader.Builder(MainTab.instance, AppConfig.videoAdUnitId);
 
         builder.forUnifiedNativeAd(new PagerAdLoadedListener(this, unifiedNativeAdView));
-        VideoOptions options = new VideoOptions.Builder().a(true).a();
+        VideoOptions options = new VideoOptions.Builder().setStartMuted(true).build();
 
         NativeAdOptions.Builder cbuilder = new NativeAdOptions.Builder();
 
-        builder.withNativeAdOptions(cbuilder.setVideoOptions(options).a());
+        builder.withNativeAdOptions(cbuilder.setVideoOptions(options).build());
 
         builder.withAdListener(new PagerAdLoadListener(this, unifiedNativeAdView));
 
-        AdLoader adLoader = builder.a();
+        AdLoader adLoader = builder.build();
 
         AdRequest.Builder apd = new AdRequest.Builder();
-        apd.b("EC0F8EF69559833D603DBDDE8356362A");
+        apd.addTestDevice("EC0F8EF69559833D603DBDDE8356362A");
 
-        adLoader.loadAd(apd.a());
+        adLoader.loadAd(apd.build());
         } catch (Exception e) {
         }
         return unifiedNativeAdView;

@@ -20,8 +20,8 @@ class PagerAdLoadListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         // Show the ad.
         adView.setVisibility(View.VISIBLE);
     }

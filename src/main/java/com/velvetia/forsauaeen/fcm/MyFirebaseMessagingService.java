@@ -30,12 +30,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
 
-        Log.d(TAG, "From: " + message.c());
+        Log.d(TAG, "From: " + message.getFrom());
 
         // Check if message contains a data payload.
-        if (message.b().size() > 0) {
-            Log.d(TAG, "Message data payload: " + message.b());
-            showNotification(message.b());
+        if (message.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + message.getData());
+            showNotification(message.getData());
 
         }
 

@@ -41,7 +41,7 @@ public class PushTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
 
-        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().b("token-1");
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onNewToken("token-1");
         assertEquals("token-1", ShadowLog.getLogsForTag("NEW_TOKEN").get(0).msg);
     }
 

@@ -20,8 +20,7 @@ public final class NativeAdOptions {
             return this;
         }
 
-        // builds the options
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions(videoOptions);
         }
     }

@@ -8,35 +8,25 @@ import java.util.List;
 
 public abstract class UnifiedNativeAd {
 
-    // advertiser
-    public abstract String a();
+    public abstract String getAdvertiser();
 
-    // body
-    public abstract String b();
+    public abstract String getBody();
 
-    // call to action
-    public abstract String c();
+    public abstract String getCallToAction();
 
-    // headline
-    public abstract String d();
+    public abstract String getHeadline();
 
-    // icon
-    public abstract NativeAd.Image e();
+    public abstract NativeAd.Image getIcon();
 
-    // images
-    public abstract List<NativeAd.Image> f();
+    public abstract List<NativeAd.Image> getImages();
 
-    // price
-    public abstract String g();
+    public abstract String getPrice();
 
-    // star rating
-    public abstract Double h();
+    public abstract Double getStarRating();
 
-    // store
-    public abstract String i();
+    public abstract String getStore();
 
-    // video controller
-    public abstract VideoController j();
+    public abstract VideoController getVideoController();
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);

@@ -7,21 +7,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class i {
+public class InterstitialAd {
 
     private String adUnitId;
     private AdListener adListener;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    // sets the ad unit id
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    // loads: answers no fill on the main thread; the listener is read when the answer runs
-    public void a(AdRequest request) {
+    // answers no fill on the main thread; the listener is read when the answer runs
+    public void loadAd(AdRequest request) {
         Log.d("Ads", "interstitial " + adUnitId + ": no fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -33,17 +32,15 @@ public class i {
         });
     }
 
-    // sets the listener
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    // is loaded
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    // shows the ad: nothing to show
-    public void c() {
+    // nothing to show
+    public void show() {
     }
 }

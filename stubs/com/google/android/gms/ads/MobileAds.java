@@ -4,10 +4,9 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.Log;
 
-public class j {
+public class MobileAds {
 
-    // initialise
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
         Log.d("Ads", "initialised " + appId);
     }
 }
