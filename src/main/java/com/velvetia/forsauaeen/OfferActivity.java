@@ -211,7 +211,7 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 				layout.addView(facebookAdView);
 	
 				facebookAdView.loadAd();
-				facebookAdView.setAdListener(new OfferAdListener(OfferActivity.this, layout));
+				facebookAdView.setAdListener(new OfferFacebookAdListener(OfferActivity.this, layout));
 			}
 
 			if (AppConfig.interstitialMode == 0 && AppConfig.showBanner) {
@@ -219,7 +219,7 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 				adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 				adMobView.setAdUnitId(AppConfig.bannerAdUnitId);
 				layout.addView(adMobView);
-				adMobView.setAdListener(new OfferAdListener2(this,
+				adMobView.setAdListener(new OfferAdMobListener(this,
 						layout));
 				com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
 						.build();

@@ -3,7 +3,7 @@ package com.velvetia.forsauaeen.adapters;
 import android.view.View;
 
 /**
- * OfferViewHolder passes the value of n() as pos and false for isLongClick.
+ * OfferViewHolder passes getAdapterPosition() as pos and false for isLongClick.
  */
 public interface ItemClickListener {
         void onItemClick(View v, int pos, boolean isLongClick);

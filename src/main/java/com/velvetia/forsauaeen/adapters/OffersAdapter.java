@@ -131,7 +131,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 e.printStackTrace();
             }
             // A fresh listener is set on every bind, replacing the one from earlier binds.
-            holder.setClickListener(new OfferClickListener2(this, viewHolder));
+            holder.setClickListener(new OffersClickListener(this, viewHolder));
         }
 
     }

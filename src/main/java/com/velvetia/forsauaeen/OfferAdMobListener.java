@@ -3,11 +3,11 @@ package com.velvetia.forsauaeen;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-class OfferAdListener2 extends com.google.android.gms.ads.AdListener {
+class OfferAdMobListener extends com.google.android.gms.ads.AdListener {
     final OfferActivity activity;
     final RelativeLayout layout;
 
-    OfferAdListener2(OfferActivity activity, RelativeLayout layout) {
+    OfferAdMobListener(OfferActivity activity, RelativeLayout layout) {
         this.activity = activity;
         this.layout = layout;
     }

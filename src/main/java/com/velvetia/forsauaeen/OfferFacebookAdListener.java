@@ -8,11 +8,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.velvetia.forsauaeen.network.AppConfig;
 
-class OfferAdListener implements AdListener
+class OfferFacebookAdListener implements AdListener
 {
 	final OfferActivity activity;
 	final RelativeLayout layout;
-	OfferAdListener(OfferActivity context, RelativeLayout lay){
+	OfferFacebookAdListener(OfferActivity context, RelativeLayout lay){
 		this.activity= context;
 		this.layout = lay;
 

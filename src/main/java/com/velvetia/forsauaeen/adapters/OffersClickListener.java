@@ -12,11 +12,11 @@ import com.velvetia.forsauaeen.network.AppConfig;
 /**
  * Maps a clicked row back to an offer, skipping the ad slot when offers are enabled.
  */
-class OfferClickListener2 implements ItemClickListener {
+class OffersClickListener implements ItemClickListener {
     final OffersAdapter adapter;
     final RecyclerView.ViewHolder holder;
 
-    OfferClickListener2(OffersAdapter adapter, RecyclerView.ViewHolder vHolder) {
+    OffersClickListener(OffersAdapter adapter, RecyclerView.ViewHolder vHolder) {
         this.adapter = adapter;
         this.holder = vHolder;
     }
