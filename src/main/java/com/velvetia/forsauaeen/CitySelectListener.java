@@ -19,8 +19,8 @@ class CitySelectListener implements AdapterView.OnItemSelectedListener
 			long id)
 	{
 		AccountInfo info = AppConfig.companies.get(position);
-		AppConfig.selectedCity = info.name;
-		spinnerSetup.mainTab.searchQuery = info.password;
+		AppConfig.selectedCity = info.id;
+		spinnerSetup.mainTab.selectedCityName = info.name;
 		// store selection
 
 		if (AppConfig.prefs == null)

@@ -23,7 +23,7 @@ class CitySpinnerSetup implements Runnable
 
 		for (int i = 0; i < arr.length; i++)
 		{
-			if (((AccountInfo) arr[i]).name.equals(AppConfig.selectedCity))
+			if (((AccountInfo) arr[i]).id.equals(AppConfig.selectedCity))
 				mainTab.navSpinner.setSelection(i);
 		}
 		mainTab.navSpinner.setOnItemSelectedListener(new CitySelectListener(this));

@@ -57,7 +57,7 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 	TimerTask timerTask;
 	Toolbar toolbar;
 	Spinner navSpinner;
-	String searchQuery = "";
+	String selectedCityName = "";
 	public static boolean active = false;
 	boolean adLoaded = false;
 	InterstitialAd facebookInterstitial;

@@ -57,7 +57,7 @@ final class Screens {
         waitFor("MainTab to open", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent main = shadowOf(splash).getNextStartedActivity();
         final MainTab tab = Robolectric.buildActivity(MainTab.class, main).setup().get();
-        waitFor("the offers", () -> !tab.searchQuery.isEmpty() && !AppConfig.offers.isEmpty());
+        waitFor("the offers", () -> !tab.selectedCityName.isEmpty() && !AppConfig.offers.isEmpty());
         return tab;
     }
 }

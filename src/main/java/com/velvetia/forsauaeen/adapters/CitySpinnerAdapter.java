@@ -50,7 +50,7 @@ public class CitySpinnerAdapter extends BaseAdapter {
 
         TextView textText = (TextView) v.findViewById(R.id.txt_city_spinner);
         textText.setTypeface(MainTab.arabicTypeface);
-       textText.setText(((AccountInfo)cities[position]).password);
+       textText.setText(((AccountInfo)cities[position]).name);
         // A colour lookup failure is caught so the row is still returned.
         try {
             textText.setTextColor(MainTab.instance.getResources().getColor(R.color.background));

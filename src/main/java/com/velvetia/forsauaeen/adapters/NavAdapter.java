@@ -41,7 +41,7 @@ public class NavAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = convertView;
         if (convertView == null) {
-            v = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.drawer_item, (ViewGroup) null);
+            v = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.drawer_item, null);
         }
 
         TextView title = v.findViewById(R.id.title);
@@ -49,11 +49,10 @@ public class NavAdapter extends BaseAdapter {
         ImageView imageView = v.findViewById(R.id.icon);
         title.setTypeface(MainTab.arabicTypeface);
         // color is passed as a packed colour int.
-        title.setTextColor(((ThemeItem)this.items.get(position)).color);
-        title.setText( ((ThemeItem)this.items.get(position)).title);
-        subTitle.setText( ((ThemeItem)this.items.get(position)).subtitle);
-        // The width field is used as the drawable resource id for the icon.
-        imageView.setImageResource( ((ThemeItem)this.items.get(position)).width);
+        title.setTextColor(this.items.get(position).color);
+        title.setText( this.items.get(position).title);
+        subTitle.setText( this.items.get(position).subtitle);
+        imageView.setImageResource( this.items.get(position).icon);
 
         return v;
     }

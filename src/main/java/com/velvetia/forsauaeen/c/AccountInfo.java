@@ -1,7 +1,7 @@
 package com.velvetia.forsauaeen.c;
 
 public class AccountInfo {
-    public String name;
+    public String id;
     public String username;
-    public String password;
+    public String name;
 }

@@ -1,25 +1,27 @@
 package com.velvetia.forsauaeen.c;
 
+import android.graphics.Color;
+
 public class ThemeItem {
     public String title;
     public String subtitle;
-    public int width;
-    public int height;
+    public int icon;
+    public int position;
 
-    public int color = -16777216;
+    public int color = Color.BLACK;
 
-    public ThemeItem(String title, String subtitle, int width, int height) {
+    public ThemeItem(String title, String subtitle, int icon, int position) {
         this.title = title;
         this.subtitle = subtitle;
-        this.width = width;
-        this.height = height;
+        this.icon = icon;
+        this.position = position;
     }
 
-    public ThemeItem(String title, String subtitle, int width, int height, int color) {
+    public ThemeItem(String title, String subtitle, int icon, int position, int color) {
         this.title = title;
         this.subtitle = subtitle;
-        this.width = width;
-        this.height = height;
+        this.icon = icon;
+        this.position = position;
         this.color = color;
     }
 }

@@ -126,9 +126,9 @@ public class AppConfig {
         // the first field is skipped
         for (int i = 1; i + 2 < arr.length; i += 3) {
             AccountInfo ai = new AccountInfo();
-            ai.name = arr[i];
+            ai.id = arr[i];
             ai.username = arr[i + 1];
-            ai.password = arr[i + 2];
+            ai.name = arr[i + 2];
             companies.add(ai);
         }
     }
