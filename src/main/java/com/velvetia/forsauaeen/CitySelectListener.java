@@ -18,7 +18,7 @@ class CitySelectListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		AccountInfo info = AppConfig.companies.get(position);
+		AccountInfo info = AppConfig.cities.get(position);
 		AppConfig.selectedCity = info.id;
 		spinnerSetup.mainTab.selectedCityName = info.name;
 		// store selection

@@ -15,7 +15,7 @@ class CitySpinnerSetup implements Runnable
 	public void run()
 	{
 		// set cities combo
-		Object[] arr = AppConfig.companies.toArray();
+		Object[] arr = AppConfig.cities.toArray();
 
 		CitySpinnerAdapter adapter = new CitySpinnerAdapter(
 				mainTab.getApplicationContext(), arr);

@@ -14,7 +14,7 @@ class CityUpdateTask extends TimerTask
 	public void run()
 	{
 
-		if (AppConfig.companies.size() > 0)
+		if (AppConfig.cities.size() > 0)
 		{
 			mainTab.refreshSpinner();
 		}

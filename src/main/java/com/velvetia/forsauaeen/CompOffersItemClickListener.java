@@ -18,8 +18,8 @@ class CompOffersItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(MainTab.instance, CompOffersActivity.class);
-		intent.putExtra("market_id", AppConfig.catalogs.get(position).key);
-		intent.putExtra("market_name", AppConfig.catalogs.get(position).value);
+		intent.putExtra("market_id", AppConfig.companies.get(position).key);
+		intent.putExtra("market_name", AppConfig.companies.get(position).value);
 		host.startActivity(intent);
 	}
 }

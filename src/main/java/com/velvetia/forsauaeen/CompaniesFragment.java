@@ -131,7 +131,7 @@ public class CompaniesFragment extends Fragment
 				
 				if(isCompanySelected(acc.key))
 					acc.enabled = true;
-				AppConfig.catalogs.add(acc);
+				AppConfig.companies.add(acc);
 			}
 			adapter = new CompanyGridAdapter(this, displayOptions);
 			try
@@ -193,7 +193,7 @@ public class CompaniesFragment extends Fragment
 		setupAds(v);
 		// load companies
 
-		if (AppConfig.catalogs.size() == 0)
+		if (AppConfig.companies.size() == 0)
 		{
 			new HttpRequestTask(handler).get(getResources().getString(
 					R.string.url)

@@ -35,8 +35,8 @@ final class Screens {
     /** The app keeps its state in statics, which outlive a test: put them back as a new install has them. */
     static void newInstall() {
         AppConfig.offers.clear();
+        AppConfig.cities.clear();
         AppConfig.companies.clear();
-        AppConfig.catalogs.clear();
         AppConfig.favoriteIds = "";
         AppConfig.favoriteArray = null;
         AppConfig.selectedCity = "1";

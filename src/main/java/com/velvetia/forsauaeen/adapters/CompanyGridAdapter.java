@@ -1,6 +1,7 @@
 package com.velvetia.forsauaeen.adapters;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 /**
- * getCount and getView read AppConfig.catalogs, which the filter replaces, while allCategories
+ * getCount and getView read AppConfig.companies, which the filter replaces, while allCategories
  * keeps the full list copied at construction.
  */
 public class CompanyGridAdapter extends BaseAdapter implements ImageLoadingListener, Filterable {
@@ -36,12 +37,12 @@ public class CompanyGridAdapter extends BaseAdapter implements ImageLoadingListe
     public CompanyGridAdapter(Fragment fragment, DisplayImageOptions displayOptions) {
         this.fragment = fragment;
         this.displayOptions = displayOptions;
-        this.allCategories = new ArrayList<Credential>(AppConfig.catalogs);
+        this.allCategories = new ArrayList<Credential>(AppConfig.companies);
 
     }
 
     public int getCount() {
-        return AppConfig.catalogs.size();
+        return AppConfig.companies.size();
     }
 
     public Object getItem(int position) {
@@ -53,12 +54,12 @@ public class CompanyGridAdapter extends BaseAdapter implements ImageLoadingListe
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) this.fragment.getActivity().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View itemView = inflater.inflate(R.layout.categories_grid_item, null);
         ImageView gridImage = (ImageView) itemView.findViewById(R.id.grid_item_image);
         ImageView favImage = (ImageView) itemView.findViewById(R.id.img_prefered);
         // Rows whose entry is not enabled keep the layout's default favourite background.
-        if (((Credential) AppConfig.catalogs.get(position)).enabled) {
+        if (AppConfig.companies.get(position).enabled) {
             favImage.setBackgroundResource(R.drawable.pref);
         }
 
@@ -66,13 +67,13 @@ public class CompanyGridAdapter extends BaseAdapter implements ImageLoadingListe
 
         try {
             ((TextView) itemView.findViewById(R.id.txt_category)).setTypeface(MainTab.arabicTypeface);
-            ((TextView) itemView.findViewById(R.id.txt_category)).setText(((Credential) AppConfig.catalogs.get(position)).value);
+            ((TextView) itemView.findViewById(R.id.txt_category)).setText(AppConfig.companies.get(position).value);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // For example, key "42" gives comps_url followed by "42.jpg".
-        String imageUrl = this.fragment.getResources().getString(R.string.comps_url) + ((Credential) AppConfig.catalogs.get(position)).key + ".jpg";
+        String imageUrl = this.fragment.getResources().getString(R.string.comps_url) + AppConfig.companies.get(position).key + ".jpg";
 
         try {
             MainTab.imageLoader.displayImage(imageUrl, gridImage, this.displayOptions, this);
@@ -163,7 +164,7 @@ public class CompanyGridAdapter extends BaseAdapter implements ImageLoadingListe
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
             // Always copied into a new Vector, so the empty-constraint case does not share
             // allCategories itself.
-            AppConfig.catalogs =new Vector(( ArrayList)results.values);
+            AppConfig.companies =new Vector(( ArrayList)results.values);
 
             CompanyGridAdapter.this.notifyDataSetChanged();
         }

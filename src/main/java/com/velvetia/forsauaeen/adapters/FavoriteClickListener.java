@@ -6,11 +6,10 @@ import android.widget.Toast;
 
 import com.velvetia.forsaksaen.R;
 import com.velvetia.forsauaeen.MainTab;
-import com.velvetia.forsauaeen.c.Credential;
 import com.velvetia.forsauaeen.network.AppConfig;
 
 /**
- * The position indexes AppConfig.catalogs at click time, so it refers to whichever list is current
+ * The position indexes AppConfig.companies at click time, so it refers to whichever list is current
  * then, filtered or not.
  */
 class FavoriteClickListener implements View.OnClickListener {
@@ -25,18 +24,18 @@ class FavoriteClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (AppConfig.catalogs.get(this.position).enabled) {
+        if (AppConfig.companies.get(this.position).enabled) {
             // The icon is updated directly; the adapter is not notified, so other rows keep their
             // current look.
             this.favIcon.setBackgroundResource(R.drawable.unpref);
-            ((Credential) AppConfig.catalogs.get(this.position)).enabled = false;
-            this.adapter.removeFavorite(((Credential) AppConfig.catalogs.get(this.position)).key);
+            AppConfig.companies.get(this.position).enabled = false;
+            this.adapter.removeFavorite(AppConfig.companies.get(this.position).key);
             Toast.makeText(MainTab.instance, MainTab.instance.getString(R.string.src_favRemoved), Toast.LENGTH_SHORT).show();
             return;
         }
         this.favIcon.setBackgroundResource(R.drawable.pref);
-        ((Credential) AppConfig.catalogs.get(this.position)).enabled = true;
-        this.adapter.addFavorite(((Credential) AppConfig.catalogs.get(this.position)).key);
+        AppConfig.companies.get(this.position).enabled = true;
+        this.adapter.addFavorite(AppConfig.companies.get(this.position).key);
         Toast.makeText(MainTab.instance, MainTab.instance.getString(R.string.src_favAdded), Toast.LENGTH_SHORT).show();
     }
 }

@@ -48,9 +48,9 @@ public class AppConfig {
 
     public static SharedPreferences prefs;
     public static Vector<Offer> offers = new Vector<Offer>();
-    public static Vector<AccountInfo> companies = new Vector<AccountInfo>();
-    public static Vector<ContactInfo> cities = new Vector<ContactInfo>();
-    public static Vector<Credential> catalogs = new Vector<Credential>();
+    public static Vector<AccountInfo> cities = new Vector<AccountInfo>();
+    public static Vector<ContactInfo> contacts = new Vector<ContactInfo>();
+    public static Vector<Credential> companies = new Vector<Credential>();
 
     public static String favoriteIds = "";
     public static String[] favoriteArray;
@@ -108,20 +108,20 @@ public class AppConfig {
         e.apply();
     }
 
-    private void parseCities(String row) {
-        cities.clear();
+    private void parseContacts(String row) {
+        contacts.clear();
         String arr[] = row.split("#");
         for (int i = 0; i + 2 < arr.length; i += 3) {
             ContactInfo ci = new ContactInfo();
             ci.name = arr[i];
             ci.phone = arr[i + 1];
             ci.email = arr[i + 2];
-            cities.add(ci);
+            contacts.add(ci);
         }
     }
 
-    private synchronized void parseCompanies(String text) {
-        companies.clear();
+    private synchronized void parseCities(String text) {
+        cities.clear();
         String arr[] = text.split("#");
         // the first field is skipped
         for (int i = 1; i + 2 < arr.length; i += 3) {
@@ -129,15 +129,15 @@ public class AppConfig {
             ai.id = arr[i];
             ai.username = arr[i + 1];
             ai.name = arr[i + 2];
-            companies.add(ai);
+            cities.add(ai);
         }
     }
 
     public void parseData(String strData) {
         try {
             String arr[] = strData.split("%");
-            parseCompanies(arr[0]);
-            parseCities(arr[1]);
+            parseCities(arr[0]);
+            parseContacts(arr[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }
