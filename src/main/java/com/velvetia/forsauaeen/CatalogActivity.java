@@ -27,7 +27,7 @@ import java.io.OutputStream;
 
 /**
  * The pages of one offer ("selected_offer"), opened at "curPageIndex". The ad page sits at
- * splashDelay when showFeedback is set, and the pages after it are shifted by one.
+ * adPosition when showFeedback is set, and the pages after it are shifted by one.
  */
 public class CatalogActivity extends Activity implements View.OnClickListener {
 	public static CatalogActivity instance;
@@ -81,9 +81,9 @@ public class CatalogActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		int position = pager.getCurrentItem();
-		if (AppConfig.showFeedback && position == AppConfig.splashDelay)
+		if (AppConfig.showFeedback && position == AppConfig.adPosition)
 			return;
-		int page = AppConfig.showFeedback && position > AppConfig.splashDelay ? position : position + 1;
+		int page = AppConfig.showFeedback && position > AppConfig.adPosition ? position : position + 1;
 		new HttpRequestTask(handler).loadBitmap(getResources().getString(R.string.offers_url) + offer.id + "/" + page + ".jpg");
 	}
 

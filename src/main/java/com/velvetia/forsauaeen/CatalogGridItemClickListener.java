@@ -20,7 +20,7 @@ class CatalogGridItemClickListener implements AdapterView.OnItemClickListener {
 		activity.finish();
 		CatalogActivity.instance.finish();
 		Intent i = new Intent(activity, CatalogActivity.class);
-		position = !AppConfig.showFeedback || position < AppConfig.splashDelay ? position : ++position;
+		position = !AppConfig.showFeedback || position < AppConfig.adPosition ? position : ++position;
 		i.putExtra("curPageIndex", position);
 		i.putExtra("selected_offer", activity.offer);
 		activity.startActivity(i);

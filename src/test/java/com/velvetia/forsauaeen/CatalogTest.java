@@ -114,7 +114,7 @@ public class CatalogTest {
     @Test
     public void aCatalogueWithFewerPagesThanTheAdSlotShowsJustItsPages() throws Exception {
         MainTab tab = Screens.startApp();
-        AppConfig.splashDelay = 3;
+        AppConfig.adPosition = 3;
         try {
             CompOffersActivity market = Robolectric.buildActivity(CompOffersActivity.class, new Intent(tab, CompOffersActivity.class)
                     .putExtra("market_id", "3").putExtra("market_name", "Palm Grocer")).setup().get();
@@ -124,7 +124,7 @@ public class CatalogTest {
             assertEquals(2, catalog.offer.pageCount);
             assertEquals(2, pager.getAdapter().getCount());
         } finally {
-            AppConfig.splashDelay = 2;
+            AppConfig.adPosition = 2;
         }
     }
 

@@ -104,7 +104,7 @@ public class CityOffersAndMarketsTest {
     @Test
     public void aCityWithFewerOffersThanTheAdSlotListsThemAllWithoutTheAd() throws Exception {
         MainTab tab = start(5);
-        AppConfig.splashDelay = 4;
+        AppConfig.adPosition = 4;
         try {
             tab.navSpinner.setSelection(2);
             Screens.waitFor("Sharjah's offers", () -> AppConfig.offers.size() == 3);
@@ -112,7 +112,7 @@ public class CityOffersAndMarketsTest {
             assertEquals("Mega Saver Catalogue", text(row(list, 2), R.id.txt_title1));
             assertEquals(3, list.getAdapter().getItemCount());
         } finally {
-            AppConfig.splashDelay = 2;
+            AppConfig.adPosition = 2;
         }
     }
 

@@ -24,7 +24,7 @@ public class StartTest {
     @Test
     public void splashLoadsTheSettingsAndOpensMainTab() throws Exception {
         MainTab tab = Screens.startApp();
-        assertEquals(2, AppConfig.splashDelay);
+        assertEquals(2, AppConfig.adPosition);
         assertEquals(6, tab.currentFragment.recyclerAdapter.getItemCount());
     }
 

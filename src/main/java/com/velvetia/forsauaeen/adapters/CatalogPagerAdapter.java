@@ -132,11 +132,11 @@ public class CatalogPagerAdapter extends PagerAdapter {
 
         String imageUrl = "";
         if (AppConfig.showFeedback) {
-            if (position == AppConfig.splashDelay) {
+            if (position == AppConfig.adPosition) {
 
             } else {
                 // pages before the ad page are numbered from 1, pages after it are shifted by the ad
-                if (position < AppConfig.splashDelay) {
+                if (position < AppConfig.adPosition) {
                     imageUrl = activity.getResources().getString(
                             R.string.offers_url)
                             + offerCode
@@ -192,12 +192,12 @@ public class CatalogPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return AppConfig.showFeedback ? count >= AppConfig.splashDelay ? count + 1 : count : count;
+        return AppConfig.showFeedback ? count >= AppConfig.adPosition ? count + 1 : count : count;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        if (AppConfig.showFeedback && position == AppConfig.splashDelay) {
+        if (AppConfig.showFeedback && position == AppConfig.adPosition) {
             return createAdPage(container);
         } else {
             return createWebPage(container, position);

@@ -65,7 +65,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return ((AppConfig.showPopups || AppConfig.showMenuAds) && offers.size() >= AppConfig.splashDelay) ? offers.size() + 1 : offers.size();
+        return ((AppConfig.showPopups || AppConfig.showMenuAds) && offers.size() >= AppConfig.adPosition) ? offers.size() + 1 : offers.size();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                          int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         RecyclerView.ViewHolder viewHolder = null;
-        if (viewType == AppConfig.splashDelay) {
+        if (viewType == AppConfig.adPosition) {
             if (AppConfig.showPopups || AppConfig.showMenuAds) {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, parent, false);
                 viewHolder = new AdViewHolder(adView);
@@ -101,10 +101,10 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int pos = AppConfig.showPopups || AppConfig.showMenuAds ? position - 1 : position;
         boolean adspos = true;
-        if (viewHolder.getItemViewType() < AppConfig.splashDelay) {
+        if (viewHolder.getItemViewType() < AppConfig.adPosition) {
             pos = position;
             adspos = true;
-        } else if (viewHolder.getItemViewType() == AppConfig.splashDelay && (AppConfig.showPopups || AppConfig.showMenuAds)) {
+        } else if (viewHolder.getItemViewType() == AppConfig.adPosition && (AppConfig.showPopups || AppConfig.showMenuAds)) {
             adspos = false;
         }
 

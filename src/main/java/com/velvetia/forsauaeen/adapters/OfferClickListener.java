@@ -24,7 +24,7 @@ class OfferClickListener implements ItemClickListener {
     public void onItemClick(View view, int position, boolean isLongClick) {
         Intent i = new Intent(MainTab.instance, CatalogActivity.class);
         // items after the ad slot are shifted by one
-        i.putExtra("selected_offer", AppConfig.showPopups || AppConfig.showMenuAds ? holder.getItemViewType() > AppConfig.splashDelay ? AppConfig.offers.get(position - 1) : AppConfig.offers.get(position) : AppConfig.offers.get(position));
+        i.putExtra("selected_offer", AppConfig.showPopups || AppConfig.showMenuAds ? holder.getItemViewType() > AppConfig.adPosition ? AppConfig.offers.get(position - 1) : AppConfig.offers.get(position) : AppConfig.offers.get(position));
         i.putExtra("curPageIndex", 0);
         MainTab.instance.startActivity(i);
     }

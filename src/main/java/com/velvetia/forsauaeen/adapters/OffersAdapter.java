@@ -47,7 +47,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemCount() {
 
-        return AppConfig.offersEnabled && this.offers.size() >= AppConfig.splashDelay ? this.offers.size() + 1 : this.offers.size();
+        return AppConfig.offersEnabled && this.offers.size() >= AppConfig.adPosition ? this.offers.size() + 1 : this.offers.size();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         LayoutInflater infl = LayoutInflater.from(parent.getContext());
 
         // the view type equals the position, so the ad goes into its slot
-        if (viewType == AppConfig.splashDelay && AppConfig.offersEnabled) {
+        if (viewType == AppConfig.adPosition && AppConfig.offersEnabled) {
             UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView)infl.inflate(R.layout.ad_unified, parent, false);
             holder = new OfferAdapter.AdViewHolder(unifiedNativeAdView);
         } else {
@@ -80,7 +80,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          OfferViewHolder holder;
         int curOffer = 0;
         boolean shouldShowOffers = true;
-        // For example, with splashDelay 2 and offers enabled, positions 0 and 1 show offers 0 and
+        // For example, with adPosition 2 and offers enabled, positions 0 and 1 show offers 0 and
         // 1, position 2 is the ad, and position 3 shows offer 2.
         if (AppConfig.offersEnabled){
             curOffer = position - 1;
@@ -89,10 +89,10 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // items before the ad slot are not shifted
-        if (viewHolder.getItemViewType() < AppConfig.splashDelay) {
+        if (viewHolder.getItemViewType() < AppConfig.adPosition) {
             curOffer = position;
             // the ad slot itself shows no offer
-        } else if (viewHolder.getItemViewType() == AppConfig.splashDelay && AppConfig.offersEnabled) {
+        } else if (viewHolder.getItemViewType() == AppConfig.adPosition && AppConfig.offersEnabled) {
             shouldShowOffers = false;
         }
 

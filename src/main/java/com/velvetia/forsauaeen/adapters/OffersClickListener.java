@@ -34,8 +34,8 @@ class OffersClickListener implements ItemClickListener {
 
         Intent intent = new Intent(MainTab.instance, CatalogActivity.class);
         // items after the ad slot are shifted by one
-        if (AppConfig.offersEnabled && this.holder.getItemViewType() > AppConfig.splashDelay) {
-            // For example, with splashDelay 3, a click at position 5 opens offers[4].
+        if (AppConfig.offersEnabled && this.holder.getItemViewType() > AppConfig.adPosition) {
+            // For example, with adPosition 3, a click at position 5 opens offers[4].
             intent.putExtra("selected_offer", this.adapter.activity.offers.get(position - 1));
         } else {
             intent.putExtra("selected_offer", this.adapter.activity.offers.get(position));

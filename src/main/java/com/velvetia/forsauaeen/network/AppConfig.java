@@ -36,7 +36,7 @@ public class AppConfig {
     public static int bannerMode = 0;
     public static int interstitialMode = 0;
     public static int nativeMode = 0;
-    public static int splashDelay = 2;
+    public static int adPosition = 2;
     public static String termsUrl = "";
     public static String privacyUrl = "";
     public static String contentAdUnitId = "";
@@ -211,9 +211,9 @@ public class AppConfig {
                 adsEnabled = true;
             if (arr.length > 17 && arr[17] != null) {
                 try {
-                    splashDelay = Integer.parseInt(arr[17].trim());
+                    adPosition = Integer.parseInt(arr[17].trim());
                 } catch (Exception e) {
-                    splashDelay = 2;
+                    adPosition = 2;
                 }
             }
             if (arr.length > 18 && arr[18] != null)

@@ -42,7 +42,7 @@ public class AppConfigTest {
             assertTrue(AppConfig.showRewarded && AppConfig.showVideo && AppConfig.showSplashAds);
             assertEquals(3, AppConfig.adRefreshInterval);
             assertEquals("2.0", AppConfig.latestVersion);
-            assertEquals(4, AppConfig.splashDelay);
+            assertEquals(4, AppConfig.adPosition);
             assertEquals("privacy", AppConfig.privacyUrl);
             assertEquals("ca-app-pub-B1 ca-app-pub-C1 ca-app-pub-A1",
                     AppConfig.bannerAdUnitId + " " + AppConfig.contentAdUnitId + " " + AppConfig.appOpenAdUnitId);
@@ -54,7 +54,7 @@ public class AppConfigTest {
             assertEquals(MainTab.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             assertFalse(AppConfig.showBanner);
             assertTrue(AppConfig.showInterstitial && AppConfig.showOffers && AppConfig.rateEnabled);
-            assertEquals(2, AppConfig.splashDelay);
+            assertEquals(2, AppConfig.adPosition);
             assertEquals("1.5", AppConfig.latestVersion);
         } finally {
             OffersServer.start();
