@@ -119,7 +119,6 @@ public class MainFragment extends Fragment implements View.OnClickListener
 	{
 		try
 		{
-			com.google.android.gms.analytics.Tracker tracker = this.tracker;
 			com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
 			builder.setCategory("Action");
 			builder.setAction("Share_App_Bar_" + appName);
@@ -281,7 +280,6 @@ public class MainFragment extends Fragment implements View.OnClickListener
 
 		try
 		{
-			com.google.android.gms.analytics.Tracker tracker = this.tracker;
 			com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
 			builder.setCategory("Action");
 			builder.setAction("Share_App_Bar");
@@ -402,7 +400,7 @@ public class MainFragment extends Fragment implements View.OnClickListener
 
 		layoutManager = new GridLayoutManager(MainTab.instance, 2,
 				GridLayoutManager.VERTICAL, false);
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
 		recyclerView.setLayoutManager(layoutManager);
 

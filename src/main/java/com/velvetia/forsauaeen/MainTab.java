@@ -76,7 +76,6 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 			ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
 			config.diskCacheSize(20 * 1024 * 1024);
 			config.memoryCacheSize(2 * 1024 * 1024);
-			config.build();
 			ImageLoader.getInstance().init(config.build());
 			imageLoader = ImageLoader.getInstance();
 
@@ -252,8 +251,7 @@ public class MainTab extends AppCompatActivity implements View.OnClickListener, 
 		else if (onHomeScreen) {
 			startActivity(new Intent(this, ExitActivity.class));
 		} else {
-			boolean newestMode = false;
-			showFragment(newestMode);
+			showFragment(false);
 		}
 	}
 

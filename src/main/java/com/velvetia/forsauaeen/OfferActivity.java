@@ -234,12 +234,11 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 
 	public void shareText(Intent intent) {
 		try {
-			Tracker t = tracker;
 			HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
 			event.setCategory("Action");
 			event.setAction("Share_Offer");
 			event.setLabel(offer.id + " " + offer.companyName);
-			t.send(event.build());
+			tracker.send(event.build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -277,12 +276,11 @@ public class OfferActivity extends Activity implements ImageLoadingListener, Vie
 	
 	private boolean shareToApp(String app) {
 		try {
-			Tracker t = tracker; 
 			HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
 			event.setCategory("Action");
 			event.setAction("Share_Offer_"+app);
 			event.setLabel(offer.id + " "+ offer.companyName);
-			t.send(event.build());
+			tracker.send(event.build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -50,11 +50,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // An analytics failure is caught so the saved preference is never rolled back or
                 // interrupted.
                 try {
-                    com.google.android.gms.analytics.Tracker mTracker = this.analyticsTracker;
                     com.google.android.gms.analytics.HitBuilders.EventBuilder eventBuilder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
                     eventBuilder.setCategory("Action");
                     eventBuilder.setAction("notifi_On");
-                    mTracker.send(eventBuilder.build());
+                    analyticsTracker.send(eventBuilder.build());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -66,11 +65,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic("global");
 
                 try {
-                    com.google.android.gms.analytics.Tracker mTracker = this.analyticsTracker;
                     com.google.android.gms.analytics.HitBuilders.EventBuilder eventBuilder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
                     eventBuilder.setCategory("Action");
                     eventBuilder.setAction("notifi_Off");
-                    mTracker.send(eventBuilder.build());
+                    analyticsTracker.send(eventBuilder.build());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -159,7 +159,7 @@ public class CatalogPagerAdapter extends PagerAdapter {
                     + (position + 1) + ".jpg";
         }
 
-        String pageText = '<' + "html><head><meta name=\"viewport\"\""
+        String pageText = "<html><head><meta name=\"viewport\"\""
                 + "content=\"width=" + "100%"
                 + ", initial-scale=0.0 \" /></head>";
         pageText += "<body><center><img width=\"" + "100%"

@@ -100,15 +100,15 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int pos = AppConfig.showPopups || AppConfig.showMenuAds ? position - 1 : position;
-        boolean adspos = true;
+        boolean shouldShowOffer = true;
         if (viewHolder.getItemViewType() < AppConfig.adPosition) {
             pos = position;
-            adspos = true;
+            shouldShowOffer = true;
         } else if (viewHolder.getItemViewType() == AppConfig.adPosition && (AppConfig.showPopups || AppConfig.showMenuAds)) {
-            adspos = false;
+            shouldShowOffer = false;
         }
 
-        if (adspos) {
+        if (shouldShowOffer) {
             try {
                 // configure view holder
                 OfferViewHolder vholder = (OfferViewHolder) viewHolder;

@@ -74,9 +74,8 @@ public class OfferGridAdapter extends BaseAdapter implements ImageLoadingListene
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        View v = new View(this.context);
-        v = inflater.inflate(R.layout.img_list_catgrid, null);
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflater.inflate(R.layout.img_list_catgrid, null);
         ImageView curImage = v.findViewById(R.id.grid_image_allphotos);
         TextView txtPageNo = v.findViewById(R.id.txt_spnum);
         // Pages are numbered from one: position 0 shows "Page 1" and loads

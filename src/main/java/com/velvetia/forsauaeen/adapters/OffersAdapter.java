@@ -1,6 +1,7 @@
 package com.velvetia.forsauaeen.adapters;
 
 import android.graphics.Bitmap;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,8 +106,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             try {
                 Date endDate = simpleDateFormat.parse(this.offers.get(curOffer).endDate);
                long diff = endDate.getTime() - System.currentTimeMillis();
-                // 8.64E7 is the number of milliseconds in a day.
-                float daysLeft = (float)diff / 8.64E7F;
+                float daysLeft = (float)diff / DateUtils.DAY_IN_MILLIS;
                 int days = (int)daysLeft;
                 // An end date of today lies less than a day in the past.
                 if (daysLeft <= 0 && daysLeft > -1) {

@@ -69,7 +69,7 @@ public class AppConfig {
 
     public static void loadPreferences(Context context) {
 
-        prefs = context.getSharedPreferences("QT_Offers", context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("QT_Offers", Context.MODE_PRIVATE);
         boolean isFirstRun = prefs.getBoolean("firstRun", true);
         if (isFirstRun) {
             SharedPreferences.Editor e = prefs.edit();
@@ -102,7 +102,7 @@ public class AppConfig {
     }
 
     public static void saveFavorites(Context context) {
-        prefs = context.getSharedPreferences("QT_Offers", context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("QT_Offers", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
         e.putString("favArr", favoriteIds);
         e.apply();
