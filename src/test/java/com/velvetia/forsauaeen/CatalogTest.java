@@ -34,7 +34,7 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 7 and 8: the catalog viewer and its page grid, with their ad slots (job 16). */
+/** The catalog viewer and its page grid, with their ad slots. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 

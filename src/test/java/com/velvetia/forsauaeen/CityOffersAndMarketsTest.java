@@ -33,7 +33,7 @@ import java.util.Date;
 
 import offersserver.OffersServer;
 
-/** Jobs 2-6: the city's latest offers, the city spinner, preferred offers, the markets, a market's offers. */
+/** The city's latest offers, the city spinner, preferred offers, the markets, a market's offers. */
 @RunWith(RobolectricTestRunner.class)
 public class CityOffersAndMarketsTest {
 

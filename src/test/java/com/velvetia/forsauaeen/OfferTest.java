@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import offersserver.OffersServer;
 
-/** Job 9: the offer's details, with its banner against the ad stand-ins (job 16). */
+/** The offer's details, with its banner against the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferTest {
 
